@@ -1,0 +1,19 @@
+package ai.lorletro.dispatch
+
+import ai.lorletro.common.LorletroInference
+import ai.lorletro.core.tracking2.InferenceMatcher
+import lorletro.sdk.internal.api.LorletroCore
+import app.modules.ServiceLocator
+
+class InferenceGate : InferenceFilter {
+
+    private val matcher: InferenceMatcher by ServiceLocator.inject(InferenceMatcher::class.java)
+    private val core: LorletroCore by ServiceLocator.inject(LorletroCore::class.java)
+
+    /**
+     * The core's enabled flag is read on every call, so the answer follows later enabling or
+     * disabling.
+     */
+    override fun allowInference(inference: LorletroInference): Boolean =
+        matcher.allowInference(core.isEnabled, inference)
+}

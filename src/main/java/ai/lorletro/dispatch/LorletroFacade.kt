@@ -1,0 +1,12 @@
+package ai.lorletro.dispatch
+
+/**
+ * Combines every dispatch role in one interface.
+ */
+interface LorletroFacade :
+    Lifecycle,
+    EventTracker,
+    IdentitySink,
+    PropertySink,
+    InferenceFilter,
+    Uploader

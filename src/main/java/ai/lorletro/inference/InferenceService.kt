@@ -1,0 +1,13 @@
+package ai.lorletro.inference
+
+import ai.lorletro.internal.network.body.InferencePayload
+import ai.lorletro.internal.network.response.RequestInferenceResult
+
+interface InferenceService {
+
+    /**
+     * One call per named inference; the implementation owns encoding, transport and decoding.
+     */
+    suspend fun infer(name: String, payload: InferencePayload): RequestInferenceResult
+
+}

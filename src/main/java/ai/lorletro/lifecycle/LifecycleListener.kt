@@ -1,0 +1,12 @@
+package ai.lorletro.lifecycle
+
+import lorletro.sdk.core.lifecycle.LifecycleObserver
+
+/**
+ * Implementations attach themselves to lifecycle notifications in register() and detach in
+ * unregister().
+ */
+interface LifecycleListener : LifecycleObserver {
+  fun register()
+  fun unregister()
+}

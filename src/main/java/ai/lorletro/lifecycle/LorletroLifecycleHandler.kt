@@ -1,0 +1,147 @@
+package ai.lorletro.lifecycle
+
+import lorletro.lifecycle.LifecycleTracker
+import lorletro.sdk.core.event.model.EventSeed
+import lorletro.sdk.core.event.model.EventSeedType
+import lorletro.sdk.core.lifecycle.model.ApplicationState
+import lorletro.sdk.core.lifecycle.model.LifecycleContext
+import lorletro.sdk.core.lifecycle.model.LifecycleTrackingType
+import lorletro.sdk.core.common.log.LogTag
+import lorletro.sdk.core.common.log.Logger
+import ai.lorletro.LorletroOption
+import ai.lorletro.core.callback.toOptionMap
+import ai.lorletro.tracking2.AnalyticsTracker
+import ai.lorletro.tracking2.SdkInfo
+import ai.lorletro.tracking2.SessionTimer
+import lorletro.sdk.core.event.EventTracker
+import app.modules.ServiceLocator
+
+/**
+ * Translates lifecycle changes into event, session and usage-timer calls. Dependencies are
+ * resolved through ServiceLocator.
+ */
+class LorletroLifecycleHandler : LifecycleListener {
+
+  private val option: LorletroOption by ServiceLocator.inject(LorletroOption::class.java)
+  private val eventTracker: EventTracker by ServiceLocator.inject(EventTracker::class.java)
+  private val lifecycleRegistry: LifecycleTracker by ServiceLocator.inject(LifecycleTracker::class.java)
+  private val sessionManager: SessionTimer by ServiceLocator.inject(SessionTimer::class.java)
+  private val usageTimer: AnalyticsTracker by ServiceLocator.inject(AnalyticsTracker::class.java)
+  private val countryChecker: SdkInfo by ServiceLocator.inject(SdkInfo::class.java)
+
+  /**
+   * Only event submission is gated by the country check. Session, timer and tracker reset or
+   * refresh calls still run.
+   */
+  private fun trackEvent(item: EventSeed) {
+    if(!countryChecker.isCountryAllowed) {
+      Logger.warn("trackEvent is ignored because country is not allowed: country={${countryChecker.countryCode}}")
+      return
+    }
+
+    eventTracker.submitSeed(item)
+  }
+
+  private fun logLifecycle(func: String, type: LifecycleTrackingType, context: LifecycleContext) {
+    Logger.debug("LorletroLifecycleHandler(${LogTag.of(this)})#$func: LifecycleTrackingType={$type} LifecycleContext={$context}")
+  }
+
+  private fun onAppInBackgrounded(type: LifecycleTrackingType, context: LifecycleContext) {
+    logLifecycle("onAppInBackgrounded", type, context)
+    // One timestamp is shared by every call in this handler, so the tracker, session and timer
+    // records agree.
+    val now = System.currentTimeMillis()
+
+    eventTracker.refresh()
+    sessionManager.recordActivity(now)
+    usageTimer.update(now)
+  }
+
+  private fun onAppInForegrounded(type: LifecycleTrackingType, context: LifecycleContext) {
+    logLifecycle("onAppInForegrounded", type, context)
+    val now = System.currentTimeMillis()
+
+    when (type) {
+      LifecycleTrackingType.FOREGROUND -> {
+        eventTracker.reset()
+        sessionManager.startSession(now)
+        usageTimer.start(now)
+      }
+      LifecycleTrackingType.FOREGROUND_WITH_SESSION_EXPIRED -> {
+        trackEvent(EventSeed(EventSeedType.FOREGROUND_WITH_SESSION_EXPIRED, timestamp = now))
+        sessionManager.endSession(now)
+        usageTimer.stop(now)
+      }
+      else -> {
+        // Only the two foreground types are handled here. Anything else is logged and otherwise
+        // ignored.
+        Logger.warn("LifecycleTrackingType is wrong at onAppInForegrounded. type={$type}")
+      }
+    }
+  }
+
+  private fun onAppLaunched(type: LifecycleTrackingType, context: LifecycleContext) {
+    logLifecycle("onAppLaunched", type, context)
+    val now = System.currentTimeMillis()
+
+    when (type) {
+      LifecycleTrackingType.INSTALL -> {
+        // The install event carries a snapshot of the current options, including the wrapper
+        // option.
+        trackEvent(
+          EventSeed(
+            eventType = EventSeedType.ORGANIC_INSTALL,
+            timestamp = now,
+            others = mapOf(
+              "option" to option.toOptionMap(),
+              "wrapperOption" to option.sdkWrapperOption
+            )
+          )
+        )
+        sessionManager.endSession(now)
+        usageTimer.stop(now)
+      }
+      LifecycleTrackingType.OPEN -> {
+        trackEvent(EventSeed(EventSeedType.ORGANIC_OPEN, timestamp = now))
+        sessionManager.endSession(now)
+        usageTimer.stop(now)
+      }
+      LifecycleTrackingType.REOPEN -> {
+        eventTracker.reset()
+        sessionManager.startSession(now)
+        usageTimer.start(now)
+      }
+      else -> {
+        // INSTALL, OPEN and REOPEN are the only types handled on launch. Others are only logged.
+        Logger.warn("LifecycleTrackingType is wrong at onAppLaunched. type={$type}")
+      }
+    }
+  }
+
+  private fun onAppStopped(type: LifecycleTrackingType, context: LifecycleContext) {
+    logLifecycle("onAppStopped", type, context)
+
+    eventTracker.refresh()
+  }
+
+  override fun register() {
+    lifecycleRegistry.addListener(this)
+  }
+
+  override fun unregister() {
+    lifecycleRegistry.removeListener(this)
+  }
+
+  /**
+   * Dispatches by application state. The tracking type is passed through for the handler to
+   * interpret.
+   */
+  override fun onLifecycleChanged(trackingType: LifecycleTrackingType, lifecycleContext: LifecycleContext) {
+    when (lifecycleContext.state) {
+      ApplicationState.LAUNCHED -> onAppLaunched(trackingType, lifecycleContext)
+      ApplicationState.FOREGROUNDED -> onAppInForegrounded(trackingType, lifecycleContext)
+      ApplicationState.BACKGROUNDED -> onAppInBackgrounded(trackingType, lifecycleContext)
+      ApplicationState.STOPPED -> onAppStopped(trackingType, lifecycleContext)
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package ai.lorletro.tracking
+
+import ai.lorletro.preference.SettingsStore
+import app.sdk.base.api.event.Event
+import app.modules.ServiceLocator
+
+class SessionTracker : EventHandler {
+
+    private val store by ServiceLocator.inject(SettingsStore::class.java)
+
+    override fun handle(event: Event) {
+        // Counts every event whatever its name, and records the latest event time.
+        store.eventCount = store.eventCount + 1L
+        store.lastEventTime = event.timestamp
+    }
+}

@@ -1,0 +1,83 @@
+package ai.lorletro.tracking
+
+import ai.lorletro.core.attribute.ValueConverters
+import ai.lorletro.preference.SettingsStore
+import lorletro.sdk.internal.api.event.Event
+import app.modules.ServiceLocator
+import lorletro.sdk.internal.common.util.plusOrNull
+
+/**
+ * Records stage progress from `lorletro.startStage` events and the
+ * `startStage` property into [SettingsStore].
+ */
+class StageTracker2 : EventHandler, PropertyTracker, TimedTracker {
+
+    private val store: SettingsStore by ServiceLocator.inject(SettingsStore::class.java)
+
+    /**
+     * Events without custom attributes, of another category, or without a string `stageType` are
+     * ignored. A missing or non-long `stage` still records the start.
+     */
+    override fun handle(event: Event) {
+        val attrs = event.customAttributes ?: return
+        if (event.category != "lorletro.startStage") return
+        val stage = attrs["stageType"]?.let(ValueConverters::asString) ?: return
+        // `durations` takes the latest `stage` value as given, while `versions` keeps the highest
+        // one seen. For example, after 5 then 3, `durations` holds 3 and `versions` holds 5.
+        attrs["stage"]?.let(ValueConverters::asLong)?.also { incomingVersion ->
+            store.durations = store.durations.plusOrNull(mapOf(stage to incomingVersion))
+            val previous = store.versions?.get(stage)
+            store.versions = store.versions.plusOrNull(
+                mapOf(stage to if (previous == null) incomingVersion else maxOf(previous, incomingVersion)),
+            )
+        }
+        store.currentStage = mapOf("stageType" to stage)
+        // `startTimes` and `history` both get this event's timestamp. Only `history` is dropped in
+        // onStop.
+        store.startTimes = store.startTimes.plusOrNull(mapOf(stage to event.timestamp))
+        store.history = store.history.plusOrNull(mapOf(stage to event.timestamp))
+        // Counts how often each stage type has been started.
+        store.offsets = store.offsets.plusOrNull(
+            mapOf(stage to (store.offsets?.get(stage) ?: 0L) + 1L),
+        )
+    }
+
+    override fun setProperty(key: String, value: Any?) = Unit
+    override fun trackProperty(key: String) = Unit
+    override fun resetProperty(key: String) {
+        // Only the `startStage` property clears `durations`; `versions`, `startTimes` and
+        // `offsets` are kept.
+        if (key != "startStage") return
+        store.durations = null
+    }
+    override fun resetAll() { store.durations = null }
+    override fun putKey(key: String, subKey: String, value: Any?) {
+        if (key != "startStage") return
+        ValueConverters
+            .asLong(value)
+            ?.also { version ->
+                store.durations = store.durations.plusOrNull(mapOf(subKey to version))
+                store.versions = store.versions.plusOrNull(
+                    mapOf(subKey to (store.versions?.get(subKey)?.let { maxOf(it, version) } ?: version)),
+                )
+            }
+    }
+    override fun removeKey(key: String, subKey: String) {
+        if (key != "startStage") return
+        // Keeps only String-to-Long entries and drops subKey. An emptied map is stored as null. If
+        // asMap yields null, `durations` is left unchanged.
+        val stored = store.durations ?: return
+        ValueConverters.asMap(stored)
+            ?.filter { it.key is String && it.value is Long }
+            ?.mapKeys { it.key as String }
+            ?.mapValues { it.value as Long }
+            ?.filterKeys { it != subKey }
+            ?.let { store.durations = it.takeIf { remaining -> remaining.isNotEmpty() } }
+    }
+
+    override fun onStart(timestamp: Long) = Unit
+    override fun onUpdate(timestamp: Long) = Unit
+    override fun onStop(timestamp: Long) {
+        store.history = null
+    }
+}

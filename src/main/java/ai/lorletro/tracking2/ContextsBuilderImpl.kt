@@ -1,0 +1,75 @@
+package ai.lorletro.tracking2
+
+import ai.lorletro.internal.network.body.Contexts
+import ai.lorletro.preference.SettingsStore
+import app.modules.ServiceLocator
+
+/**
+ * Collects the device, session, user and settings values sent with each inference request.
+ */
+class ContextsBuilderImpl : ContextsBuilder {
+    private val configLazy = ServiceLocator.inject(SettingsStore::class.java)
+    private val sdkInfoLazy = ServiceLocator.inject(ContextStore::class.java)
+    private val deviceInfoLazy = ServiceLocator.inject(SdkInfo::class.java)
+    private val sessionLazy = ServiceLocator.inject(SessionTimer::class.java)
+    private val userLazy = ServiceLocator.inject(UserTracker::class.java)
+
+    private val config get() = configLazy.value
+    private val sdkInfo get() = sdkInfoLazy.value
+    private val deviceInfo get() = deviceInfoLazy.value
+    private val session get() = sessionLazy.value
+    private val user get() = userLazy.value
+
+    override fun buildContexts(isTrackingEnabled: Boolean): Contexts {
+        // Arguments are positional, so their order must match the Contexts constructor. Inserting
+        // or moving one shifts every field after it. A missing session ID or session start is sent
+        // as 0. The external user ID is sent only when tracking is enabled. Session figures are
+        // read live, so they include time still running at this call.
+        return Contexts(
+            deviceInfo.deviceId,
+            deviceInfo.attributesJson,
+            deviceInfo.sdkAttributes,
+            deviceInfo.countryCode,
+            "android",
+            deviceInfo.sdkVersion,
+            deviceInfo.appId,
+            System.currentTimeMillis(),
+            config.sessionId ?: 0,
+            if (isTrackingEnabled) user.getExternalUserId() else null,
+            session.lastSessionStart ?: 0,
+            session.sessionCount,
+            session.totalDuration,
+            session.averageDuration,
+            session.longestSession,
+            config.installTime,
+            config.offset,
+            config.updateTime,
+            config.durations,
+            config.versions,
+            config.tokens,
+            config.history,
+            config.limits,
+            config.pending,
+            config.stats,
+            config.buckets,
+            config.eventLabels,
+            config.retries,
+            config.extras,
+            config.queued,
+            config.flags,
+            config.weights,
+            config.ids,
+            config.eventTimes,
+            config.snapshots,
+            config.eventCounters,
+            config.launchCount,
+            config.nextId,
+            config.lastOpen,
+            config.labels,
+            config.names,
+            config.maxSize,
+            config.windowSize,
+            sdkInfo.attributes,
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package ai.lorletro.tracking2
+
+/**
+ * Only the country code and device id may be absent.
+ */
+internal interface SdkInfo {
+    fun getAppId(): String
+
+    fun getSdkVersion(): String
+
+    fun getCountryCode(): String?
+
+    fun getSdkAttributes(): Map<String, Any>
+
+    fun isCountryAllowed(): Boolean
+
+    fun getDeviceId(): String?
+
+    fun getAttributesJson(): String
+}

@@ -1,0 +1,13 @@
+package ai.lorletro.tracking2
+
+/**
+ * Per-user values kept in local storage. clearUser drops all of them.
+ */
+interface UserTracker {
+    fun setExternalUserId(externalUserId: String)
+    fun getExternalUserId(): String?
+    fun setUserAttribute(key: String, subKey: String)
+    fun setUserNestedAttribute(key: String, subKey: String, value: Any)
+    fun setUserValue(key: String, value: Any?)
+    fun clearUser()
+}

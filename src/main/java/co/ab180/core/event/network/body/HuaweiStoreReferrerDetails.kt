@@ -1,0 +1,21 @@
+package co.ab180.core.event.network.body
+
+import network.body.serializers.HuaweiStoreReferrerSerializer
+import co.ab180.core.common.parser.JsonField
+import co.ab180.core.common.parser.RuleWith
+
+/**
+ * Uses the same "installReferrer" key as the Google details but has no server-side timestamps.
+ * Both times are in seconds.
+ */
+@RuleWith(HuaweiStoreReferrerSerializer::class)
+internal data class HuaweiStoreReferrerDetails(
+    @JsonField("installReferrer")
+    val referrer: String?,
+
+    @JsonField("referrerClickTimestampSeconds")
+    val referrerClickTimestampSeconds: Long,
+
+    @JsonField("installBeginTimestampSeconds")
+    val installBeginTimestampSeconds: Long
+)
