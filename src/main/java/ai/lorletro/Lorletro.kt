@@ -161,7 +161,7 @@ object Lorletro {
         Logger.d("{isTrackingEnabled} is called")
         // Tracking state is read through isActive, separately from isSDKEnabled, which reads
         // isEnabled.
-        return coreSdk.isActive()
+        return coreSdk.isActive
     }
 
     /**
@@ -173,9 +173,9 @@ object Lorletro {
     @JvmStatic
     fun requestInference(inference: LorletroInference): Boolean {
         Logger.d("{requestInference} is called: {$inference}")
-        // Returns whether accepts took the request. The callbacks inside the inference are not
-        // invoked here.
-        return coreSdk.accepts(inference)
+        // Returns whether allowInference took the request. The callbacks inside the inference are
+        // not invoked here.
+        return coreSdk.allowInference(inference)
     }
     /**
      * Core SDK 추론 요청 전송
@@ -191,7 +191,7 @@ object Lorletro {
     fun requestInference(
         name: String,
         parameters: Map<String, Any>? = null,
-        onSuccess: BiConsumer<String, Map<String, Any>>,
+        onSuccess: BiConsumer<String?, Map<String, Any>?>,
         onFailure: Consumer<LorletroError>,
     ): Boolean {
         // The parameters argument has a default, but the callbacks after it do not. Kotlin callers
@@ -199,7 +199,8 @@ object Lorletro {
         // form without it.
         Logger.d("{requestInference} is called: {$name} {$parameters}")
         // The Java-style callbacks are adapted to Kotlin functions, and the call goes through the
-        // single-argument overload. Both forms therefore share its logging and the accepts call.
+        // single-argument overload. Both forms therefore share its logging and the allowInference
+        // call.
         val inference = LorletroInference(name, parameters, onSuccess.toKotlinBiFunction(), onFailure.toKotlinFunction())
         return requestInference(inference)
     }
@@ -211,7 +212,7 @@ object Lorletro {
     @JvmStatic
     fun setContext(name: String) {
         Logger.d("{setContext} is called: {$name}")
-        coreSdk.setProperty(name)
+        coreSdk.resetProperty(name)
     }
 
     /**

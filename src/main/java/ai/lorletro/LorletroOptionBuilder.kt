@@ -3,7 +3,7 @@ package ai.lorletro
 import lorletro.sdk.attributes.SdkIdentifier
 import lorletro.sdk.core.common.log.Logger
 import lorletro.api.EventModuleConfig
-import lorletro.sdk.core.event.api.ApiServiceInfo
+import lorletro.api.network.ApiServiceInfo
 import lorletro.lifecycle.LifecycleModuleConfig
 import ai.lorletro.core.attribute.SdkInfo
 import java.util.concurrent.TimeUnit
@@ -45,14 +45,14 @@ class LorletroOptionBuilder(
             token = token,
             apiServiceInfo = ApiServiceInfo(2, "service.example"),
             logLevel = logLevel.androidLogLevel,
-            autoStartTrackingEnabled = autoStartTrackingEnabled,
+            isAutoStartTrackingEnabled = autoStartTrackingEnabled,
             platform = platform,
-            sdkAttributesMap = sdkAttributes,
+            sdkAttributes = sdkAttributes,
         )
 
         // The lifecycle module uses the same name as the event module as its receiver.
         val lifecycleModuleConfig = LifecycleModuleConfig(
-            receiverName = name,
+            name = name,
             sessionTimeoutMillis = sessionTimeoutMillis
         )
 

@@ -1,6 +1,6 @@
 package app.coroutine
 
-import app.logging.Logger
+import lorletro.sdk.core.common.log.Logger
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler

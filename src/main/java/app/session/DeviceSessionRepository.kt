@@ -1,9 +1,9 @@
 package app.session
 
 import app.modules.ServiceLocator
-import app.sdk.core.data.device.DatabaseDao
-import app.sdk.core.data.install.InstallApi
-import app.sdk.core.data.session.SessionApi
+import lorletro.sdk.core.collector.database.DatabaseDao
+import lorletro.sdk.core.collector.install.InstallApi
+import lorletro.sdk.core.collector.session.SessionApi
 import app.analytics.store.AnalyticsStore
 import app.info.dto.AppInfoDto
 import app.info.dto.DeviceInfoDto
@@ -31,16 +31,16 @@ internal class DeviceSessionRepository : ReferrerSource {
 
     override fun getSourceName(): String = appSettingsInstance.getSourceName()
 
-    override suspend fun getReferrerId(): String? = sessionRepoInstance.getAppSetInfo()?.getId()
+    override suspend fun getReferrerId(): String? = sessionRepoInstance.fetchSessionInfo()?.id
 
     /**
      * Fallback order: a valid session referrer value, then the cached app set id, then the
      * configured source name. The result is never null unless getSourceName returns null.
      */
     override suspend fun getInstallReferrer(): String? {
-        val sessionSource = sessionRepoInstance.getReferrer()?.getValue()
+        val sessionSource = sessionRepoInstance.fetchSession()?.referrer
             .sourceOnlyTrue()
-        val cachedSource = sessionRepoInstance.getAppSetInfo()?.getId()
+        val cachedSource = sessionRepoInstance.fetchSessionInfo()?.id
         val sdkSource = getSourceName()
         // In compatible mode the cached id is not used as a fallback
         return if (appSettingsInstance.isInstallReferrerCompatible()) sessionSource ?: sdkSource
@@ -49,59 +49,59 @@ internal class DeviceSessionRepository : ReferrerSource {
 
     /**
      * When chkInstallReferrer is false, none of the store referrers or install details are fetched
-     * and only appSetId is filled. That appSetId comes from the local store, not the session.
+     * and only installTimestamp is filled, from the app's first install time.
      */
     override suspend fun getReferrerInfo(chkInstallReferrer: Boolean): ReferrerInfoDto =
         ReferrerInfoDto(
-            google = if (chkInstallReferrer) remoteSourceInstance.getGoogleReferrer() else null,
-            huawei = if (chkInstallReferrer) remoteSourceInstance.getHuaweiReferrer() else null,
-            samung = if (chkInstallReferrer) remoteSourceInstance.getGalaxyReferrer() else null,
-            details = if (chkInstallReferrer) remoteSourceInstance.getInstallDetails() else null,
-            appSetId = localStoreInstance.getAppSetId()
+            googleInstallReferrer = if (chkInstallReferrer) remoteSourceInstance.fetchGoogleReferrer() else null,
+            huaweiInstallReferrer = if (chkInstallReferrer) remoteSourceInstance.fetchHuaweiReferrer() else null,
+            galaxyStoreInstallReferrer = if (chkInstallReferrer) remoteSourceInstance.fetchGalaxyReferrer() else null,
+            metaInstallReferrer = if (chkInstallReferrer) remoteSourceInstance.fetchInstallDetails() else null,
+            installTimestamp = localStoreInstance.getInstallTimestamp()
         )
 
     override fun reset() {
-        sessionRepoInstance.clear()
+        sessionRepoInstance.reset()
     }
 
     /**
-     * Unlike source, referrerId here is the raw session value without StringValidator filtering.
-     * Each field calls the session getters separately, so referrer and token fields come from
-     * separate reads.
+     * The app set id and its scope come from one session read. The advertising ids, location and
+     * bluetooth state are not collected, so they stay null.
      */
     override suspend fun getDeviceInfo(): DeviceInfoDto {
+        val appSetInfo = sessionRepoInstance.fetchSessionInfo()
         return DeviceInfoDto(
-            source = getInstallReferrer(),
-            installReferrerCompatible = appSettingsInstance.isInstallReferrerCompatible(),
-            referrerSource = appSettingsInstance.getSourceName(),
-            referrerId = sessionRepoInstance.getReferrer()?.getValue(),
-            partnerCallback = sessionRepoInstance.getReferrer()?.isEnabled(),
-            sdkAccessToken = sessionRepoInstance.getAccessToken()?.getValue(),
-            refreshTokenLeft = sessionRepoInstance.getAccessToken()?.isEnabled(),
-            appSetId = sessionRepoInstance.getAppSetInfo()?.getId(),
-            appSetIdScope = sessionRepoInstance.getAppSetInfo()?.getScope(),
-            advertisingIds = localStoreInstance.getAdvertisingId(),
-            locale = localStoreInstance.getLocale(),
-            deviceName = localStoreInstance.getDeviceName(),
-            osVersion = localStoreInstance.getOsVersion(),
-            platform = PLATFORM,
-            homeResolution = localStoreInstance.getResolution(),
+            uuid = localStoreInstance.getDeviceId(),
+            hasDataBeforeAppSetIDCollected = false,
+            backupUUID = null,
+            gaid = null,
+            limitAdTracking = null,
+            oaid = null,
+            oaidLimitAdTracking = null,
+            appSetID = appSetInfo?.id,
+            appSetIDScope = appSetInfo?.scope,
+            model = localStoreInstance.getDeviceName(),
+            type = localStoreInstance.getDeviceType(),
+            ip = localStoreInstance.getLocalIpAddress(),
             manufacturer = localStoreInstance.getManufacturer(),
-            brand = localStoreInstance.getBrand(),
-            identifiersInfo = localStoreInstance.getIdentifiersInfo(),
-            appVersion = localStoreInstance.getAppVersion(),
-            sdkVersion = localStoreInstance.getSdkVersion(),
-            localIpAddress = localStoreInstance.getLocalIpAddress(),
-            externalIpAddress = localStoreInstance.getExternalIpAddress(),
-            extIpAddressByHttps = localStoreInstance.isExternalIpByHttps()
+            osName = PLATFORM,
+            osVersion = localStoreInstance.getOsVersion(),
+            locale = localStoreInstance.getLocale(),
+            timezone = localStoreInstance.getTimezone(),
+            screenInfo = localStoreInstance.getResolution(),
+            carrier = localStoreInstance.getCarrier(),
+            mobileCountryCode = localStoreInstance.getMobileCountryCode(),
+            mobileNetworkCode = localStoreInstance.getMobileNetworkCode(),
+            connectionType = localStoreInstance.getConnectionType(),
+            bluetooth = null
         )
     }
 
     override suspend fun getAppInfo(): AppInfoDto = AppInfoDto(
-        appId = localStoreInstance.getAppId(),
-        appVersionName = localStoreInstance.getVersionCode().toString(),
-        userAgent = localStoreInstance.getUserAgent(),
-        referrerId = localStoreInstance.getReferrerId()
+        version = localStoreInstance.getAppVersion(),
+        versionCode = localStoreInstance.getVersionCode().toString(),
+        packageName = localStoreInstance.getAppId(),
+        installSourcePackageName = localStoreInstance.getInstallerPackageName()
     )
 
     companion object {

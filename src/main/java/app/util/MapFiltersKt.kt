@@ -10,7 +10,7 @@ fun <K, V> Map<K, V>.withoutKey(key: K): Map<K, V>? {
 }
 
 /** Returns merging of 2 maps, or null when both are null */
-fun <K, V> Map<K, V>?.plusOrNull(other: Map<K, V>?): Map<K, V>? {
+infix fun <K, V> Map<K, V>?.plusOrNull(other: Map<K, V>?): Map<K, V>? {
 	if (this == null && other == null) return null
 	// On a duplicate key the value from other wins.
 	return (this ?: emptyMap()) + (other ?: emptyMap())

@@ -1,6 +1,6 @@
 package app.util
 
-import app.logging.Logger
+import lorletro.sdk.core.common.log.Logger
 import java.security.InvalidKeyException
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException

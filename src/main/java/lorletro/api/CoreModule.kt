@@ -22,26 +22,25 @@ import lorletro.api.storage.preferences.InternalSharedPreferences
 import lorletro.api.storage.preferences.UserSharedPreferences
 import lorletro.tracker.store.TrackerStore
 import lorletro.tracker.store.TrackerStoreImpl
-import lorletro.util.di.DependencyResolutionException
+import app.modules.DefinitionNotFoundException
 import app.modules.ModuleDefinition
 import app.modules.ModuleHandle
-import lorletro.util.di.ModuleRegistry
-import lorletro.util.di.binds
-import lorletro.util.di.createModule
-import lorletro.util.di.resolverOf
-import lorletro.util.logging.Logger
-import lorletro.util.module.ModuleLoader
+import app.modules.ModuleFactory
+import app.modules.ServiceLocator
+import lorletro.sdk.core.common.log.Logger
+import lorletro.sdk.core.common.module.ModuleLoader
 import lorletro.util.serialization.JsonSerializer
 import android.content.Context
 import co.ab180.core.event.signature.SignerProvider
 import java.io.Closeable
 import java.io.IOException
+import network.body.Identity
 
 object CoreModule: ModuleLoader<EventModuleConfig> {
 
     private var loadedModule: ModuleHandle? = null
 
-    override fun initialize(context: Context, moduleConfig: EventModuleConfig): ModuleHandle {
+    override fun load(context: Context, moduleConfig: EventModuleConfig): ModuleHandle {
         // A second call returns the first handle and ignores the new context and config.
         if (loadedModule !== null) {
             Logger.warn("CoreModule is already load")
@@ -59,16 +58,16 @@ object CoreModule: ModuleLoader<EventModuleConfig> {
 
         // Every definition supplies a factory lambda over the captured context and config rather
         // than a built instance.
-        loadedModule = createModule {
+        loadedModule = ModuleFactory.create {
             definitions.add(ModuleDefinition(EventModuleConfig::class.java, { moduleConfig }))
 
             definitions.add(ModuleDefinition(AnalyticsStore::class.java, {
                 // All three preference files share the module name, so reset applies per module
                 // name.
                 DefaultAnalyticsStore(
-                    DeviceSharedPreferences(context, moduleConfig.name),
+                    InternalSharedPreferences(context, moduleConfig.name),
                     UserSharedPreferences(context, moduleConfig.name),
-                    InternalSharedPreferences(context, moduleConfig.name)
+                    DeviceSharedPreferences(context, moduleConfig.name)
                 )
             }))
 
@@ -107,38 +106,40 @@ object CoreModule: ModuleLoader<EventModuleConfig> {
             definitions.add(ModuleDefinition(TrackerStore::class.java, {
                 TrackerStoreImpl()
             }))
+            // The persisted device UUID, read by inference payloads and event bodies.
+            definitions.add(ModuleDefinition(Identity::class.java, { Identity }))
 
             // The sender and the tracker are also resolvable through their interfaces and as Closeable
             val senderDefinition = ModuleDefinition(DefaultEventSender::class.java, {
                 DefaultEventSender()
             })
             definitions.add(senderDefinition)
-            senderDefinition.binds(arrayOf(EventSender::class, Closeable::class))
+            senderDefinition.bind(arrayOf(EventSender::class, Closeable::class))
 
             val trackerDefinition = ModuleDefinition(DefaultTracker::class.java, {
                 DefaultTracker()
             })
             definitions.add(trackerDefinition)
-            trackerDefinition.binds(arrayOf(Tracker::class, Closeable::class))
+            trackerDefinition.bind(arrayOf(Tracker::class, Closeable::class))
         }
 
         return loadedModule!!
     }
 
-    @Throws(DependencyResolutionException::class)
-    override fun checkBackup() {
-        // The loadedModule check runs first, so nothing is resolved before initialize.
+    @Throws(DefinitionNotFoundException::class)
+    override fun prepare() {
+        // The loadedModule check runs first, so nothing is resolved before load.
         // AnalyticsStore is reset only when TrackerStore reports itself available.
-        if (loadedModule != null && resolverOf(ModuleRegistry.container()).get(TrackerStore::class.java).isAvailable()) {
+        if (loadedModule != null && ServiceLocator.get(TrackerStore::class.java).isAvailable()) {
             Logger.debug("Handle no backup - reset all preferences")
-            resolverOf(ModuleRegistry.container()).get(AnalyticsStore::class.java).reset()
+            ServiceLocator.get(AnalyticsStore::class.java).reset()
         }
     }
 
     @Throws(IOException::class)
-    override fun shutdown() {
-        // If close throws IOException, loadedModule stays set and a later initialize returns the
-        // same handle. After a clean close, the next initialize builds a new module.
+    override fun unload() {
+        // If close throws IOException, loadedModule stays set and a later load returns the
+        // same handle. After a clean close, the next load builds a new module.
         loadedModule?.close()
         loadedModule = null
     }

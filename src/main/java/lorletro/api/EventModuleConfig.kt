@@ -24,7 +24,7 @@ data class EventModuleConfig(
     val appMarketIdentifier: String = "",
     val platform: String = "native",
     val eventMaximumBufferCount: Int = Int.MAX_VALUE,
-    val eventMaximumBufferSize: Double = ByteSize.ofMebibytes(1.0).gibibytes,
+    val eventMaximumBufferSize: Double = ByteSize.fromMebibytes(1.0).getGibibytes(),
     val eventTransmitIntervalMillis: Long = TimeUnit.SECONDS.toMillis(0),
     val facebookAppId: String? = null,
     val sdkAttributes: Map<String, Any>,

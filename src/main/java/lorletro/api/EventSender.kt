@@ -1,6 +1,6 @@
 package lorletro.api
 
-import lorletro.api.event.EventSeed
+import lorletro.api.model.EventSeed
 import java.io.Closeable
 
 internal interface EventSender : Closeable {

@@ -25,6 +25,8 @@ interface Tracker: Closeable {
 
     fun start()
 
+    fun stop()
+
     fun isEnabled(): Boolean
 
     fun flush()

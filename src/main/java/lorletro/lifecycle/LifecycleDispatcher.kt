@@ -1,8 +1,9 @@
 package lorletro.lifecycle
 
 import app.coroutine.SingleJobScope
-import lorletro.common.log.Logger
+import lorletro.sdk.core.common.log.Logger
 import lorletro.lifecycle.model.LifecycleContext
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
@@ -17,7 +18,8 @@ internal class LifecycleDispatcher {
     private fun dispatchEvent(lifecycleContext: LifecycleContext) {
         channel?.run {
             // Sending is launched so callers never suspend; with no channel the event is dropped.
-            GlobalScope.launch { send(lifecycleContext) }
+            // UNDISPATCHED queues the send before returning, so events arrive in the order sent.
+            GlobalScope.launch(start = CoroutineStart.UNDISPATCHED) { send(lifecycleContext) }
         }
     }
 

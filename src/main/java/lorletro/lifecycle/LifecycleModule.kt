@@ -2,10 +2,9 @@ package lorletro.lifecycle
 
 import app.modules.ModuleDefinition
 import app.modules.ModuleHandle
-import lorletro.common.di.bind
-import lorletro.common.di.createModule
-import lorletro.common.log.Logger
-import lorletro.common.module.ModuleLoader
+import app.modules.ModuleFactory
+import lorletro.sdk.core.common.log.Logger
+import lorletro.sdk.core.common.module.ModuleLoader
 import app.prefs.PreferenceDatabase
 import lorletro.lifecycle.session.SessionTracker
 import lorletro.lifecycle.session.SessionTrackerImpl
@@ -31,7 +30,7 @@ object LifecycleModule : ModuleLoader<LifecycleModuleConfig> {
      */
     override fun load(context: Context, moduleConfig: LifecycleModuleConfig): ModuleHandle =
         when (val current = instance) {
-            null -> createModule { module ->
+            null -> ModuleFactory.create { module ->
                 val trackerDefinition = ModuleDefinition(LifecycleTrackerImpl::class.java, { LifecycleTrackerImpl() })
                 module.definitions.add(trackerDefinition)
                 // One definition is bound to both types, so LifecycleTracker and Closeable lookups

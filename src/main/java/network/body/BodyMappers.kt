@@ -1,15 +1,16 @@
 package network.body
 
-import sdk.tracker.impl.app.goal.Event
+import lorletro.api.model.Event
+import app.util.filterIsInstance
 import app.analytics.store.dto.EventEntityDto
 import app.analytics.store.dto.UserInfoDto
 import app.info.dto.AppInfoDto
 import app.info.dto.DeviceInfoDto
-import sdk.tracker.impl.platform.device.connection.ConnectionType
-import sdk.tracker.impl.platform.referrer.details.GalaxyReferrer
-import sdk.tracker.impl.platform.referrer.details.GoogleReferrer
-import sdk.tracker.impl.platform.referrer.details.HuaweiReferrer
-import sdk.tracker.impl.platform.referrer.details.InstallDetails
+import app.core.collect.network.ConnectionType
+import lorletro.sdk.core.collector.install.model.GalaxyReferrer
+import lorletro.sdk.core.collector.install.model.GoogleReferrer
+import lorletro.sdk.core.collector.install.model.HuaweiReferrer
+import lorletro.sdk.core.collector.install.model.InstallDetails
 import co.ab180.core.event.network.body.AppInfo
 import co.ab180.core.event.network.body.DeviceInfo
 import co.ab180.core.event.network.body.EventChunk
@@ -29,7 +30,7 @@ import co.ab180.core.event.network.body.UserInfo
  * Arguments are positional, so their order must match the AppInfo constructor.
  */
 internal fun AppInfoDto.toAppInfo(): AppInfo {
-    return AppInfo(versionAlias, versionCodeAlias, packageNameAlias)
+    return AppInfo(version, versionCode, packageName)
 }
 
 internal fun DeviceInfoDto.toDeviceInfo(aliasVersion: Map<String, String>): DeviceInfo {
@@ -43,8 +44,8 @@ internal fun DeviceInfoDto.toDeviceInfo(aliasVersion: Map<String, String>): Devi
         limitAdTracking = limitAdTracking,
         oaid = oaid,
         oaidLimitAdTracking = oaidLimitAdTracking,
-        appSetIDAlias = appSetIDAlias,
-        appSetIDScopeAlias = appSetIDScopeAlias,
+        appSetID = appSetID,
+        appSetIDScope = appSetIDScope,
         model = model,
         type = type,
         ip = ip,
@@ -53,12 +54,12 @@ internal fun DeviceInfoDto.toDeviceInfo(aliasVersion: Map<String, String>): Devi
         osVersion = osVersion,
         locale = locale,
         timezone = timezone,
-        orientation = if (screenInfo.orientation == 1) "portrait" else "landscape",
-        screenInfo = ScreenInfo(
-            screenInfo.width,
-            screenInfo.height,
-            screenInfo.density
-        ),
+        orientation = if (screenInfo?.orientation == 1) "portrait" else "landscape",
+        screenInfo = screenInfo?.let { ScreenInfo(
+            it.width,
+            it.height,
+            it.density
+        ) },
         networkInfo = NetworkInfo(
             carrier,
             mobileCountryCode,
@@ -70,7 +71,7 @@ internal fun DeviceInfoDto.toDeviceInfo(aliasVersion: Map<String, String>): Devi
         aliasVersion = aliasVersion,
         locationInfo = locationInfo?.run {
             // A missing locationInfo leaves the location field null.
-            LocationInfo(latitude, longitude, accuracy, timestamp)
+            LocationInfo(latitude, longitude, altitude, speed)
         }
     )
 }
@@ -81,17 +82,17 @@ internal fun DeviceInfoDto.toDeviceInfo(aliasVersion: Map<String, String>): Devi
 internal fun List<EventEntityDto>.toEventChunk(): EventChunk {
     return EventChunk(map { eventEntity ->
         // The timestamp and secret are only sent along with a signature
-        val hasSignature = !eventEntity.signatureText.isNullOrEmpty()
+        val hasSignature = !eventEntity.signature.isNullOrEmpty()
         // The signature text goes into the header unchanged, so an empty one is still sent while
         // the timestamp and secret are dropped.
         EventPiece(
             header = EventPieceHeader(
-                eventEntity.signatureText,
-                if (hasSignature) eventEntity.createdTimestamp.toString() else null,
-                if (hasSignature) eventEntity.secret else null
+                eventEntity.signature,
+                if (hasSignature) eventEntity.createdAt.toString() else null,
+                if (hasSignature) eventEntity.secretId else null
             ),
-            records = eventEntity.body,
-            type = eventEntity.type
+            body = eventEntity.bodyString,
+            eventCategory = eventEntity.eventType
         )
     })
 }
@@ -99,7 +100,7 @@ internal fun List<EventEntityDto>.toEventChunk(): EventChunk {
 internal fun GalaxyReferrer.toGalaxyStoreReferrerDetails(): GalaxyStoreReferrerDetails {
     return GalaxyStoreReferrerDetails(
         this.installReferrer,
-        this.installVersion,
+        this.referrerClickTimestamp,
         this.installTimestamp
     )
 }
@@ -107,40 +108,39 @@ internal fun GalaxyReferrer.toGalaxyStoreReferrerDetails(): GalaxyStoreReferrerD
 internal fun HuaweiReferrer.toHuaweiStoreReferrerDetails(): HuaweiStoreReferrerDetails {
     return HuaweiStoreReferrerDetails(
         this.installReferrer,
-        this.installVersion,
+        this.referrerClickTimestamp,
         this.installTimestamp
     )
 }
 
 internal fun GoogleReferrer.toGoogleReferrerDetails(): GoogleReferrerDetails {
-    // Positional arguments; swapping the two timestamps or the two version fields would not fail
-    // to compile.
+    // Positional arguments; swapping two of the timestamps would not fail to compile.
     return GoogleReferrerDetails(
         this.installReferrer,
         this.referrerClickTimestamp,
+        this.referrerClickServerTimestamp,
         this.installTimestamp,
+        this.installServerTimestamp,
         this.isGooglePlayInstant,
-        this.appVersion,
-        this.installVersion,
-        this.googleInstallReferrerSignature
+        this.installVersion
     )
 }
 
 internal fun UserInfoDto.toUserInfo(): UserInfo {
     // The hash flag is passed through unchanged; no hashing happens here.
-    return UserInfo(this.id, this.emailAddress, this.phoneNumber, this.aliasMap, this.attributeMap, this.hashFlag)
+    return UserInfo(this.id, this.email, this.phone, this.alias, this.attributes, this.hashEnabled)
 }
 
 internal fun Event.toGoalData(): GoalData {
-    return GoalData(this.id, this.timestamp, this.value)
+    return GoalData(this.category, this.semanticAttributes?.filterIsInstance<String, Any>(), this.customAttributes?.filterIsInstance<String, Any>())
 }
 
 internal fun InstallDetails.toMetaInstallReferrerData(): MetaInstallReferrerData {
     // Positional arguments must follow the MetaInstallReferrerData constructor order.
     return MetaInstallReferrerData(
         installReferrer,
-        installVersion,
-        referrerClickTimestamp,
-        installTimestamp
+        installTimestamp,
+        isCT,
+        error
     )
 }

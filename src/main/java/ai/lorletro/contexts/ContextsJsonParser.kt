@@ -26,12 +26,12 @@ internal class ContextsJsonParser : JsonConverter<Contexts>() {
     override fun toJson(src: Contexts): JSONObject {
         // A null value passed to put removes the key, so every nullable field that is null is left
         // out of the object instead of written as JSON null.
-        val obj = createJsonObject()
+        val obj = newJsonObject()
         obj.put("appVersion".jsonKey, src.appVersion)
         obj.put("sdkVersion".jsonKey, src.sdkVersion)
         // sdkAttributes is always written, even when empty; fromJson falls back to an empty map
         // when the key is missing.
-        obj.put("sdkAttributes".jsonKey, JsonMapConverter.toJsonObject(src.sdkAttributes))
+        obj.put("sdkAttributes".jsonKey, JsonMapConverter.toJsonObject(src.sdkAttributes.orEmpty()))
         obj.put("countryCode".jsonKey, src.countryCode)
         obj.put("platform".jsonKey, src.platform)
         obj.put("timezone".jsonKey, src.timezone)
@@ -127,7 +127,7 @@ internal class ContextsJsonParser : JsonConverter<Contexts>() {
         Contexts(
             appVersion = jsonObject.optString("appVersion".jsonKey),
             sdkVersion = jsonObject.optString("sdkVersion".jsonKey),
-            sdkAttributes = getMap(jsonObject, "sdkAttributes".jsonKey) ?: emptyMap(),
+            sdkAttributes = getMap(jsonObject, "sdkAttributes".jsonKey) ?: emptyMap<String, Any>(),
             countryCode = jsonObject.optString("countryCode".jsonKey),
             platform = jsonObject.optString("platform".jsonKey),
             timezone = jsonObject.optString("timezone".jsonKey),

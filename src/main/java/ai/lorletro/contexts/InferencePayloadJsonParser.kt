@@ -16,9 +16,9 @@ import org.json.JSONObject
  * Converts InferencePayload to and from JSON; "contexts" is nested through whatever adapter
  * ObjectConverter has registered for Contexts.
  */
-class InferencePayloadJsonParser : JsonAdapter<InferencePayload>() {
+internal class InferencePayloadJsonParser : JsonAdapter<InferencePayload>() {
     override fun toJson(src: InferencePayload): JSONObject {
-        val json = createJsonObject()
+        val json = newJsonObject()
         json.put(key("deviceId"), src.deviceId)
         // A null parameters map is written as a null value, not as an empty object.
         json.put(key("parameters"), src.parameters?.let { JsonMapConverter.toJsonObject(it) })
@@ -34,7 +34,7 @@ class InferencePayloadJsonParser : JsonAdapter<InferencePayload>() {
             contexts = jsonObject.optJSONObject(key("contexts"))?.let {
                 // A "contexts" object that no registered adapter turns into Contexts fails the
                 // whole parse with IllegalAccessException instead of yielding null.
-                ObjectConverter.findEntry(Contexts::class.java)?.adapter?.fromJson(it) as? Contexts
+                ObjectConverter.getAdapter(Contexts::class.java)?.adapter?.fromJson(it) as? Contexts
                     ?: throw IllegalAccessException()
             } ?: run {
                 // Without a "contexts" object, the value is parsed from an empty JSON document.
@@ -43,7 +43,7 @@ class InferencePayloadJsonParser : JsonAdapter<InferencePayload>() {
                     Map::class -> JsonDecoder.toMap(JSONObject("{}")) as Contexts
                     List::class -> JsonDecoder.toList(JSONArray("{}")) as? Contexts
                         ?: throw IllegalAccessException()
-                    else -> ObjectConverter.findEntry(Contexts::class.java)?.adapter?.fromJson(JSONObject("{}")) as? Contexts
+                    else -> ObjectConverter.getAdapter(Contexts::class.java)?.adapter?.fromJson(JSONObject("{}")) as? Contexts
                         ?: throw IllegalAccessException()
                 }
             },

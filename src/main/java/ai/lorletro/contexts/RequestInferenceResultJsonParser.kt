@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 class RequestInferenceResultJsonParser : JsonAdapter<RequestInferenceResult>() {
     override fun toJson(src: RequestInferenceResult): JSONObject {
-        val json = createJsonObject()
+        val json = newJsonObject()
         // A null suggested value is written as null, so readers must treat the key as optional.
         json.put(key("suggested"), src.suggested?.let { ObjectConverter.toJson(it) })
 
@@ -20,7 +20,7 @@ class RequestInferenceResultJsonParser : JsonAdapter<RequestInferenceResult>() {
             suggested = jsonObject.optJSONObject(key("suggested"))?.let {
                 // A missing or non-object "suggested" gives null, but an object the registered
                 // SuggestedInference adapter cannot convert throws IllegalAccessException.
-                ObjectConverter.findEntry(SuggestedInference::class.java)?.adapter?.fromJson(it) as? SuggestedInference
+                ObjectConverter.getAdapter(SuggestedInference::class.java)?.adapter?.fromJson(it) as? SuggestedInference
                     ?: throw IllegalAccessException()
             }
         )

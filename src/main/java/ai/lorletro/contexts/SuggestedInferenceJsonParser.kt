@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 class SuggestedInferenceJsonParser : JsonAdapter<SuggestedInference>() {
     override fun toJson(src: SuggestedInference): JSONObject {
-        val json = createJsonObject()
+        val json = newJsonObject()
         json.put(key("action"), src.action)
         json.put(key("parameters"), src.parameters?.let { JsonMapConverter.toJsonObject(it) })
 

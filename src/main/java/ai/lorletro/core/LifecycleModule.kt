@@ -4,10 +4,10 @@ import ai.lorletro.LorletroOption
 import ai.lorletro.inference.HttpInferenceService
 import ai.lorletro.inference.InferenceService
 import ai.lorletro.lifecycle.LorletroLifecycleHandler
-import ai.lorletro.core.lifecycle.LifecycleListener
+import ai.lorletro.lifecycle.LifecycleListener
 import ai.lorletro.preference.PreferenceSessionTimings
 import ai.lorletro.preference.PreferenceStatsStore
-import ai.lorletro.core.preference.PreferenceStore
+import ai.lorletro.preference.PreferenceStore
 import ai.lorletro.preference.PreferenceStoreImpl
 import ai.lorletro.preference.SessionTimings
 import ai.lorletro.preference.SettingsStore
@@ -24,7 +24,7 @@ import ai.lorletro.tracking2.AnalyticsTracker
 import ai.lorletro.tracking2.ContextStore
 import ai.lorletro.tracking2.ContextsBuilder
 import ai.lorletro.tracking2.ContextsBuilderImpl
-import ai.lorletro.core.tracking2.InferenceFilter
+import ai.lorletro.tracking2.InferenceFilter
 import ai.lorletro.tracking2.InferenceRequester
 import ai.lorletro.tracking2.SdkContextStore
 import ai.lorletro.tracking2.SdkInfo
@@ -33,24 +33,23 @@ import ai.lorletro.tracking2.SessionTimer
 import ai.lorletro.tracking2.SessionTimerImpl
 import ai.lorletro.tracking2.UserTracker
 import ai.lorletro.tracking2.UserTrackerImpl
-import lorletro.sdk.runtime.common.di.ContainerHolder
-import lorletro.sdk.runtime.common.di.ModuleContainer
+import app.modules.ServiceLocator
 import app.modules.ModuleDefinition
 import app.modules.ModuleFactory
 import app.modules.ModuleHandle
-import lorletro.sdk.runtime.common.http.HttpClient
-import lorletro.sdk.runtime.common.log.Logger
-import lorletro.sdk.runtime.common.module.ModuleLoader
+import sdk.base.common.network.http.HttpClient
+import lorletro.sdk.core.common.log.Logger
+import lorletro.sdk.core.common.module.ModuleLoader
 import android.content.Context
 
 /**
- * Holds at most one module handle at a time. A later create reuses it until release clears it.
+ * Holds at most one module handle at a time. A later load reuses it until unload clears it.
  */
 object LifecycleModule : ModuleLoader<LorletroOption> {
 
     private var cachedModule: ModuleHandle? = null
 
-    override fun create(context: Context, moduleConfig: LorletroOption): ModuleHandle {
+    override fun load(context: Context, moduleConfig: LorletroOption): ModuleHandle {
         // A repeat call returns the cached handle and ignores the new context and moduleConfig. It
         // only logs.
         return cachedModule?.also { Logger.log("LifecycleModule is already load") } ?: run {
@@ -59,14 +58,14 @@ object LifecycleModule : ModuleLoader<LorletroOption> {
                 // Every factory here captures the context and moduleConfig of the first call that
                 // built this handle.
                 definitions.add(ModuleDefinition(PreferenceStorage::class.java, {
-                    PreferenceStorage(context, moduleConfig.name)
+                    ai.lorletro.core.storage.preference.PreferenceStore(context, moduleConfig.name)
                 }))
 
-                // PreferenceStorage is looked up in ContainerHolder.current when this factory
+                // PreferenceStorage is looked up in ServiceLocator.registry when this factory
                 // runs, not when the module is built.
                 definitions.add(ModuleDefinition(PreferenceStore::class.java, {
                     PreferenceStoreImpl(
-                        ModuleContainer.of(ContainerHolder.current).get<PreferenceStorage>()
+                        ServiceLocator.get(PreferenceStorage::class.java)
                     )
                 }))
 
@@ -74,13 +73,13 @@ object LifecycleModule : ModuleLoader<LorletroOption> {
                 // PreferenceStorage type, set up with moduleConfig.name.
                 definitions.add(ModuleDefinition(SettingsStore::class.java, {
                     PreferenceStatsStore(
-                        ModuleContainer.of(ContainerHolder.current).get<PreferenceStorage>()
+                        ServiceLocator.get(PreferenceStorage::class.java)
                     )
                 }))
 
                 definitions.add(ModuleDefinition(SessionTimings::class.java, {
                     PreferenceSessionTimings(
-                        ModuleContainer.of(ContainerHolder.current).get<PreferenceStorage>()
+                        ServiceLocator.get(PreferenceStorage::class.java)
                     )
                 }))
 
@@ -125,7 +124,7 @@ object LifecycleModule : ModuleLoader<LorletroOption> {
                 }))
 
                 definitions.add(ModuleDefinition(InferenceService::class.java, {
-                    // The name and token come from the moduleConfig of the first create call.
+                    // The name and token come from the moduleConfig of the first load call.
                     HttpInferenceService(moduleConfig.name, moduleConfig.token, HttpClient())
                 }))
 
@@ -137,22 +136,22 @@ object LifecycleModule : ModuleLoader<LorletroOption> {
     }
 
     /**
-     * Does nothing before create or after release. Once a value is stored, later launches never
+     * Does nothing before load or after unload. Once a value is stored, later launches never
      * overwrite it.
      */
-    override fun recordFirstLaunch() {
+    override fun prepare() {
         cachedModule?.also {
             // Stores the current time only when none was stored before
-            val settingsStore = ModuleContainer.of(ContainerHolder.current).get<SettingsStore>()
+            val settingsStore = ServiceLocator.get(SettingsStore::class.java)
             if (settingsStore.getDuration() == null) settingsStore.setDuration(System.currentTimeMillis())
         }
     }
 
     /**
-     * Closing and then clearing lets the next create build a fresh handle. Calling it twice, or
-     * before create, is a no-op.
+     * Closing and then clearing lets the next load build a fresh handle. Calling it twice, or
+     * before load, is a no-op.
      */
-    override fun release() {
+    override fun unload() {
         cachedModule?.close()
         cachedModule = null
     }

@@ -2,12 +2,12 @@ package ai.lorletro.core
 
 import ai.lorletro.LorletroOption
 import ai.lorletro.common.LorletroInference
-import ai.lorletro.core.module.dispatch.LorletroApi
+import ai.lorletro.dispatch.LorletroFacade as LorletroApi
 import ai.lorletro.dispatch.ModuleRegistry
 import android.app.Application
 import co.ab180.core.lifecycle.provider.SdkLifecycleProvider
 import app.modules.ServiceLocator
-import sdk.shared.base.core.logging.Logger
+import lorletro.sdk.core.common.log.Logger
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -110,14 +110,14 @@ internal class LorletroFacade(private val delegate: SdkLifecycle? = null) : Lorl
         }
 
         // start() is a no-op while disabled, so auto-start has no effect then.
-        if (option.eventModuleConfig.isAutoStartTrackingEnabled()) {
+        if (option.eventModuleConfig.isAutoStartTrackingEnabled) {
             Logger.debug("startTracking signal is sent automatically")
             start()
         }
     }
 
-    override fun isActive(): Boolean = runOrDefault({
-        modules.lifecycle?.isActive() ?: false
+    override val isActive: Boolean get() = runOrDefault({
+        modules.lifecycle?.isActive ?: false
     }, false)
 
     /**
@@ -174,12 +174,12 @@ internal class LorletroFacade(private val delegate: SdkLifecycle? = null) : Lorl
         modules.identitySink?.setIdentityKey(key, name, value)
     }
 
-    override fun track(eventName: String, attributes: Map<String, Any>?, options: Map<String, Any>?) = runIfEnabled {
+    override fun track(eventName: String, attributes: Map<String, Any?>?, options: Map<String, Any?>?) = runIfEnabled {
         modules.eventTracker?.track(eventName, attributes, options)
     }
 
-    override fun accepts(inference: LorletroInference): Boolean = runOrDefault({
-        modules.inferenceFilter?.accepts(inference) ?: false
+    override fun allowInference(inference: LorletroInference): Boolean = runOrDefault({
+        modules.inferenceFilter?.allowInference(inference) ?: false
     }, false)
 
     override fun upload(onSuccess: ((String) -> Unit)?, onError: ((Throwable) -> Unit)?): Boolean =

@@ -2,14 +2,14 @@ package ai.lorletro.core
 
 import ai.lorletro.LorletroOption
 import ai.lorletro.module.LorletroModule
-import lorletro.sdk.runtime.common.di.ModuleContainer
-import lorletro.sdk.runtime.common.di.ModuleContainerFactory
+import app.modules.ModuleRegistry
+import app.modules.ServiceLocator
 import app.modules.ModuleDefinition
 import app.modules.ModuleFactory
 import app.modules.ModuleHandle
-import lorletro.sdk.runtime.common.log.Logger
+import lorletro.sdk.core.common.log.Logger
 import lorletro.api.CoreModule
-import lorletro.sdk.runtime.lifecycle.AppLifecycleModule
+import lorletro.lifecycle.LifecycleModule as AppLifecycleModule
 import android.app.Application
 import android.content.Context
 import java.io.Closeable
@@ -20,41 +20,41 @@ class SdkController : SdkLifecycle {
      * Set only in initialize. Calling start or shutdown before it throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var container: ModuleContainer
+    private lateinit var container: ModuleRegistry
     private val modules = mutableListOf<ModuleHandle>()
 
     /**
      * Runs only after every handle is registered, so container lookups made here can resolve.
      */
     private fun startSharedModules() {
-        LifecycleModule.recordFirstLaunch()
-        LorletroModule.recordFirstLaunch()
+        LifecycleModule.prepare()
+        LorletroModule.prepare()
         AppLifecycleModule.prepare()
-        CoreModule.checkBackup()
+        CoreModule.prepare()
     }
 
     override fun start() {
-        val context = ModuleContainer.of(container).get<Context>()
-        val option = ModuleContainer.of(container).get<LorletroOption>()
-        modules.add(LifecycleModule.create(context, option))
+        val context = container.findDefinition(Context::class.java)
+        val option = container.findDefinition(LorletroOption::class.java)
+        modules.add(LifecycleModule.load(context, option))
         // LorletroModule is loaded with no config.
-        modules.add(LorletroModule.create(context, null))
+        modules.add(LorletroModule.load(context, null))
         modules.add(AppLifecycleModule.load(context, option.lifecycleModuleConfig))
-        modules.add(CoreModule.initialize(context, option.eventModuleConfig))
+        modules.add(CoreModule.load(context, option.eventModuleConfig))
         // Registration waits until all four handles exist.
-        modules.forEach(container::register)
+        container.addModules(modules)
         startSharedModules()
     }
 
     override fun initialize(application: Application, option: LorletroOption) {
-        container = ModuleContainerFactory.create {
-            add(ModuleFactory.create {
+        container = ServiceLocator.registry.apply {
+            setModules(listOf(ModuleFactory.create {
                 // Application and Context resolve to the same instance.
                 definitions.add(ModuleDefinition(Application::class.java, { application }))
                 definitions.add(ModuleDefinition(Context::class.java, { application }))
             }, ModuleFactory.create {
                 definitions.add(ModuleDefinition(LorletroOption::class.java, { option }))
-            })
+            }))
         }
         // The log level is set before start, so logging during module loading already uses it.
         Logger.configure(option.eventModuleConfig.logLevel)
@@ -65,12 +65,12 @@ class SdkController : SdkLifecycle {
 
     override fun shutdown() {
         // Closeables are closed before the loaders release. Handles are unregistered last.
-        container.getAll<Closeable>().forEach(Closeable::close)
-        LifecycleModule.release()
-        LorletroModule.release()
-        CoreModule.shutdown()
+        container.findAllDefinitions(Closeable::class.java).forEach(Closeable::close)
+        LifecycleModule.unload()
+        LorletroModule.unload()
+        CoreModule.unload()
         AppLifecycleModule.unload()
-        modules.forEach { container.unregister(it) }
+        container.removeModules(modules)
         // Clearing the list keeps a later start from registering stale handles a second time.
         modules.clear()
     }

@@ -1,15 +1,15 @@
 package ai.lorletro.dispatch
 
 import ai.lorletro.LorletroOption
-import ai.lorletro.core.lifecycle.LifecycleListener
-import lorletro.sdk.internal.api.LorletroCore
+import ai.lorletro.lifecycle.LifecycleListener
+import lorletro.api.Tracker
 import app.modules.ServiceLocator
 import lorletro.lifecycle.LifecycleTracker
 
 class DefaultLifecycle : Lifecycle {
 
     private val option: LorletroOption by ServiceLocator.inject(LorletroOption::class.java)
-    private val eventModule: LorletroCore by ServiceLocator.inject(LorletroCore::class.java)
+    private val eventModule: Tracker by ServiceLocator.inject(Tracker::class.java)
     private val storage: LifecycleTracker by ServiceLocator.inject(LifecycleTracker::class.java)
     private val aggregator: LifecycleListener by ServiceLocator.inject(LifecycleListener::class.java)
 
@@ -17,24 +17,24 @@ class DefaultLifecycle : Lifecycle {
      * Follows the core event module's flag, not the config option read in initialize.
      */
     override val isActive: Boolean
-        get() = eventModule.isEnabled
+        get() = eventModule.isEnabled()
 
     override fun initialize() {
         // Starts only when the event module is enabled in the options; otherwise nothing runs
         // until start is called.
-        if (option.eventModuleConfig.isEnabled) {
+        if (option.eventModuleConfig.isAutoStartTrackingEnabled) {
             start()
         }
     }
 
     override fun start() {
         aggregator.register()
+        eventModule.start()
         storage.start()
-        eventModule.flush()
     }
 
     override fun stop() {
-        eventModule.start()
+        eventModule.stop()
         storage.stop()
         aggregator.unregister()
     }

@@ -1,8 +1,8 @@
 package ai.lorletro.dispatch
 
-import ai.lorletro.core.attribute.ValueConverters
+import ai.lorletro.core.attribute.asString
 import ai.lorletro.tracking2.UserTracker
-import lorletro.sdk.internal.api.network.NetworkBodyStore
+import app.analytics.store.AnalyticsStore as NetworkBodyStore
 import app.modules.ServiceLocator
 
 class IdentityDispatcher : IdentitySink {
@@ -34,8 +34,8 @@ class IdentityDispatcher : IdentitySink {
         identityStore.setUserValue(key, value)
         key.takeIf { it == "externalUserID" }
             ?.also { value?.also { v ->
-                ValueConverters
-                    .asString(v)
+                v
+                    .asString()
                     ?.also { identityModule.setUserId(it) }
             } }
     }
@@ -45,6 +45,6 @@ class IdentityDispatcher : IdentitySink {
      */
     override fun resetIdentity() {
         identityStore.clearUser()
-        identityModule.clear()
+        identityModule.clearUserData()
     }
 }

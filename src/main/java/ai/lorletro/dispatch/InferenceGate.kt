@@ -1,19 +1,19 @@
 package ai.lorletro.dispatch
 
 import ai.lorletro.common.LorletroInference
-import ai.lorletro.core.tracking2.InferenceMatcher
-import lorletro.sdk.internal.api.LorletroCore
+import ai.lorletro.tracking2.InferenceFilter as InferenceMatcher
+import lorletro.api.Tracker
 import app.modules.ServiceLocator
 
 class InferenceGate : InferenceFilter {
 
     private val matcher: InferenceMatcher by ServiceLocator.inject(InferenceMatcher::class.java)
-    private val core: LorletroCore by ServiceLocator.inject(LorletroCore::class.java)
+    private val core: Tracker by ServiceLocator.inject(Tracker::class.java)
 
     /**
      * The core's enabled flag is read on every call, so the answer follows later enabling or
      * disabling.
      */
     override fun allowInference(inference: LorletroInference): Boolean =
-        matcher.allowInference(core.isEnabled, inference)
+        matcher.allowInference(core.isEnabled(), inference)
 }

@@ -1,16 +1,16 @@
 package ai.lorletro.dispatch
 
-import lorletro.sdk.internal.common.modules.ModuleException
+import app.modules.DefinitionNotFoundException
 import java.io.IOException
 
 /**
- * initialize may throw ModuleException and release may throw IOException.
+ * initialize may throw DefinitionNotFoundException and release may throw IOException.
  */
 interface Lifecycle {
     fun start()
     fun stop()
     val isActive: Boolean
-    @Throws(ModuleException::class)
+    @Throws(DefinitionNotFoundException::class)
     fun initialize()
     @Throws(IOException::class)
     fun release()

@@ -23,12 +23,12 @@ class ModuleRegistry : ModuleContainer() {
      */
     override fun onCreate() {
         registerAll(
-            DefaultLifecycle(),
-            EventDispatcher(),
-            IdentityDispatcher(),
-            PropertyDispatcher(),
-            InferenceGate(),
-            UploadDispatcher(),
+            "a" to DefaultLifecycle(),
+            "c" to EventDispatcher(),
+            "n" to IdentityDispatcher(),
+            "b" to PropertyDispatcher(),
+            "e" to InferenceGate(),
+            "d" to UploadDispatcher(),
         )
     }
 

@@ -23,16 +23,16 @@ class PropertyDispatcher : PropertySink {
      */
     override fun removeProperty(key: String) {
         filter.removeAttribute(key)
-        log.removeProperty(key)
+        log.resetProperty(key)
     }
 
     override fun removeSubProperty(rootKey: String, subKey: String) {
         filter.removeAttributeKey(rootKey, subKey)
-        log.removeSubProperty(rootKey, subKey)
+        log.removeKey(rootKey, subKey)
     }
 
     override fun setSubProperty(rootKey: String, subKey: String, value: Any?) {
-        if (filter.setNestedAttribute(rootKey, subKey, value)) log.setSubProperty(rootKey, subKey, value)
+        if (filter.setNestedAttribute(rootKey, subKey, value)) log.putKey(rootKey, subKey, value)
     }
 
     /**
@@ -44,6 +44,6 @@ class PropertyDispatcher : PropertySink {
 
     override fun clearAll() {
         filter.clear()
-        log.clearAll()
+        log.resetAll()
     }
 }

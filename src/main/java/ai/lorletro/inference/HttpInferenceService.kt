@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-class HttpInferenceService(
+internal class HttpInferenceService(
     private val appName: String,
     private val appToken: String,
     private val httpClient: HttpClient
@@ -63,7 +63,7 @@ class HttpInferenceService(
             Map::class -> JsonEncoder.toJsonObject(payload as Map<*, *>).toString()
             List::class -> JsonEncoder.toJsonArray(payload as List<*>).toString()
             else         -> ObjectConverter
-                .convertToJsonObject(payload).toString()
+                .toJson(payload).toString()
         }
 
         val response = connection.send(requestBody)
@@ -86,8 +86,8 @@ class HttpInferenceService(
                 // or a result of another type ends in IllegalAccessException.
                 val jsonObject = JSONObject(jsonText)
                 val converter =
-                    ObjectConverter.getConverter(RequestInferenceResult::class.java)
-                (converter?.getSerializer()
+                    ObjectConverter.getAdapter(RequestInferenceResult::class.java)
+                (converter?.adapter
                     ?.fromJson(jsonObject) as? RequestInferenceResult)
                     ?: throw IllegalAccessException()
             }

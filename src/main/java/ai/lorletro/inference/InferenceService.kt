@@ -3,7 +3,7 @@ package ai.lorletro.inference
 import ai.lorletro.internal.network.body.InferencePayload
 import ai.lorletro.internal.network.response.RequestInferenceResult
 
-interface InferenceService {
+internal interface InferenceService {
 
     /**
      * One call per named inference; the implementation owns encoding, transport and decoding.

@@ -1,6 +1,6 @@
 package ai.lorletro.lifecycle
 
-import lorletro.sdk.core.lifecycle.LifecycleObserver
+import lorletro.lifecycle.LifecycleListener as LifecycleObserver
 
 /**
  * Implementations attach themselves to lifecycle notifications in register() and detach in

@@ -1,11 +1,11 @@
 package ai.lorletro.lifecycle
 
 import lorletro.lifecycle.LifecycleTracker
-import lorletro.sdk.core.event.model.EventSeed
-import lorletro.sdk.core.event.model.EventSeedType
-import lorletro.sdk.core.lifecycle.model.ApplicationState
-import lorletro.sdk.core.lifecycle.model.LifecycleContext
-import lorletro.sdk.core.lifecycle.model.LifecycleTrackingType
+import lorletro.api.model.EventSeed
+import lorletro.api.model.EventType
+import lorletro.lifecycle.model.ApplicationState
+import lorletro.lifecycle.model.LifecycleContext
+import lorletro.lifecycle.model.LifecycleTrackingType
 import lorletro.sdk.core.common.log.LogTag
 import lorletro.sdk.core.common.log.Logger
 import ai.lorletro.LorletroOption
@@ -13,7 +13,7 @@ import ai.lorletro.core.callback.toOptionMap
 import ai.lorletro.tracking2.AnalyticsTracker
 import ai.lorletro.tracking2.SdkInfo
 import ai.lorletro.tracking2.SessionTimer
-import lorletro.sdk.core.event.EventTracker
+import lorletro.api.Tracker
 import app.modules.ServiceLocator
 
 /**
@@ -23,7 +23,7 @@ import app.modules.ServiceLocator
 class LorletroLifecycleHandler : LifecycleListener {
 
   private val option: LorletroOption by ServiceLocator.inject(LorletroOption::class.java)
-  private val eventTracker: EventTracker by ServiceLocator.inject(EventTracker::class.java)
+  private val eventTracker: Tracker by ServiceLocator.inject(Tracker::class.java)
   private val lifecycleRegistry: LifecycleTracker by ServiceLocator.inject(LifecycleTracker::class.java)
   private val sessionManager: SessionTimer by ServiceLocator.inject(SessionTimer::class.java)
   private val usageTimer: AnalyticsTracker by ServiceLocator.inject(AnalyticsTracker::class.java)
@@ -34,8 +34,8 @@ class LorletroLifecycleHandler : LifecycleListener {
    * refresh calls still run.
    */
   private fun trackEvent(item: EventSeed) {
-    if(!countryChecker.isCountryAllowed) {
-      Logger.warn("trackEvent is ignored because country is not allowed: country={${countryChecker.countryCode}}")
+    if(!countryChecker.isCountryAllowed()) {
+      Logger.warn("trackEvent is ignored because country is not allowed: country={${countryChecker.getCountryCode()}}")
       return
     }
 
@@ -54,7 +54,7 @@ class LorletroLifecycleHandler : LifecycleListener {
 
     eventTracker.refresh()
     sessionManager.recordActivity(now)
-    usageTimer.update(now)
+    usageTimer.onUpdate(now)
   }
 
   private fun onAppInForegrounded(type: LifecycleTrackingType, context: LifecycleContext) {
@@ -65,12 +65,12 @@ class LorletroLifecycleHandler : LifecycleListener {
       LifecycleTrackingType.FOREGROUND -> {
         eventTracker.reset()
         sessionManager.startSession(now)
-        usageTimer.start(now)
+        usageTimer.onStart(now)
       }
       LifecycleTrackingType.FOREGROUND_WITH_SESSION_EXPIRED -> {
-        trackEvent(EventSeed(EventSeedType.FOREGROUND_WITH_SESSION_EXPIRED, timestamp = now))
+        trackEvent(EventSeed(EventType.FOREGROUND_WITH_SESSION_EXPIRED, timestamp = now))
         sessionManager.endSession(now)
-        usageTimer.stop(now)
+        usageTimer.onStop(now)
       }
       else -> {
         // Only the two foreground types are handled here. Anything else is logged and otherwise
@@ -90,7 +90,7 @@ class LorletroLifecycleHandler : LifecycleListener {
         // option.
         trackEvent(
           EventSeed(
-            eventType = EventSeedType.ORGANIC_INSTALL,
+            eventType = EventType.ORGANIC_INSTALL,
             timestamp = now,
             others = mapOf(
               "option" to option.toOptionMap(),
@@ -99,17 +99,17 @@ class LorletroLifecycleHandler : LifecycleListener {
           )
         )
         sessionManager.endSession(now)
-        usageTimer.stop(now)
+        usageTimer.onStop(now)
       }
       LifecycleTrackingType.OPEN -> {
-        trackEvent(EventSeed(EventSeedType.ORGANIC_OPEN, timestamp = now))
+        trackEvent(EventSeed(EventType.ORGANIC_OPEN, timestamp = now))
         sessionManager.endSession(now)
-        usageTimer.stop(now)
+        usageTimer.onStop(now)
       }
       LifecycleTrackingType.REOPEN -> {
         eventTracker.reset()
         sessionManager.startSession(now)
-        usageTimer.start(now)
+        usageTimer.onStart(now)
       }
       else -> {
         // INSTALL, OPEN and REOPEN are the only types handled on launch. Others are only logged.

@@ -20,7 +20,7 @@ import android.content.Context
 /**
  * Singleton loader. Only one module handle exists at a time, until unload() runs.
  */
-object LorletroModule: ModuleLoader<Void> {
+object LorletroModule: ModuleLoader<Void?> {
 
   private var cachedModule: ModuleHandle? = null
 
@@ -49,7 +49,7 @@ object LorletroModule: ModuleLoader<Void> {
     return moduleHandle
   }
 
-  override fun initialize() {}
+  override fun prepare() {}
 
   /**
    * Closes the handle and clears the cache, so the next load() builds a new module.

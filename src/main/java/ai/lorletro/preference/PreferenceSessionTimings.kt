@@ -1,6 +1,6 @@
 package ai.lorletro.preference
 
-import ai.lorletro.core.storage.preference.PreferenceStore
+import app.prefs.PreferenceStorage
 import app.prefs.delegate.LongPreference
 import app.prefs.delegate.NullableLongPreference
 
@@ -9,7 +9,7 @@ import app.prefs.delegate.NullableLongPreference
  * store exactly what they are given and do not check that the maximum covers the sum or that
  * timestamps are ordered, so callers keep those relations.
  */
-class PreferenceSessionTimings(preferenceDatabase: PreferenceStore) : SessionTimings {
+class PreferenceSessionTimings(preferenceDatabase: PreferenceStorage) : SessionTimings {
     private var currentSessionStartTimestamp by NullableLongPreference(preferenceDatabase)
     private var currentSessionForegroundTimestamp by NullableLongPreference(preferenceDatabase)
     private var currentSessionBackgroundTimestamp by NullableLongPreference(preferenceDatabase)

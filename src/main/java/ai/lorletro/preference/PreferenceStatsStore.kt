@@ -1,6 +1,6 @@
 package ai.lorletro.preference
 
-import ai.lorletro.core.storage.preference.PreferenceStore
+import app.prefs.PreferenceStorage
 import app.prefs.delegate.DoubleMapPreference
 import app.prefs.delegate.LongMapPreference
 import app.prefs.delegate.LongPreference
@@ -12,7 +12,7 @@ import app.prefs.delegate.StringMapPreference
  * own besides them. Getters return what the delegate gives back, and map setters assign a whole
  * map in one step.
  */
-class PreferenceStatsStore(preferenceDatabase: PreferenceStore) : SettingsStore {
+class PreferenceStatsStore(preferenceDatabase: PreferenceStorage) : SettingsStore {
     /**
      * Timestamps and levels use the nullable delegate, so "never written" reads as null and stays
      * distinct from a real 0.
@@ -21,19 +21,19 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStore) : SettingsStore 
     /**
      * Counters use the non-null delegate with 0, so they read as a number before the first write.
      */
-    private var eventCount by LongPreference(preferenceDatabase, 0)
+    override var eventCount by LongPreference(preferenceDatabase, 0)
     private var lastEventTimestamp by NullableLongPreference(preferenceDatabase)
     /**
      * Map fields hold one Long per String key. What the keys name is decided by callers, not here.
      */
-    private var currentStartedStages by LongMapPreference(preferenceDatabase)
+    override var currentStartedStages by LongMapPreference(preferenceDatabase)
     private var maxStartedStages by LongMapPreference(preferenceDatabase)
 
     private var lastEventStartedStageAttributes by StringMapPreference(preferenceDatabase)
     private var lastEventStartedStageTimestamps by LongMapPreference(preferenceDatabase)
-    private var inSessionLastEventStartedStageTimestamps by LongMapPreference(preferenceDatabase)
+    override var inSessionLastEventStartedStageTimestamps by LongMapPreference(preferenceDatabase)
 
-    private var eventStartedStageCounts by LongMapPreference(preferenceDatabase)
+    override var eventStartedStageCounts by LongMapPreference(preferenceDatabase)
 
     private var currentFinishedStages by LongMapPreference(preferenceDatabase)
     private var maxFinishedStages by LongMapPreference(preferenceDatabase)
@@ -66,22 +66,22 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStore) : SettingsStore 
 
     private var currentLevel by NullableLongPreference(preferenceDatabase)
 
-    private var maxLevel by NullableLongPreference(preferenceDatabase)
+    override var maxLevel by NullableLongPreference(preferenceDatabase)
     private var lastEventAchieveLevelTimestamp by NullableLongPreference(preferenceDatabase)
 
-    override fun getEventCounters(): Map<String, Long> {
+    override val eventCounters: Map<String, Long>? get() {
         return inSessionLastEventIaaTimestamps
     }
 
-    override fun getEventTimes(): Map<String, Long> {
+    override val eventTimes: Map<String, Long>? get() {
         return eventIaaCounts
     }
 
-    override fun getEventLabels(): Map<String, String> {
+    override val eventLabels: Map<String, String>? get() {
         return lastEventFinishedStageAttributes
     }
 
-    override fun getLabels(): Map<String, String> {
+    override val labels: Map<String, String>? get() {
         return currentHardCurrencies
     }
 
@@ -106,7 +106,7 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStore) : SettingsStore 
         maxFinishedStages = map
     }
 
-    override fun getInstallTime(): Long? {
+    override val installTime: Long? get() {
         return currentLevel
     }
 
@@ -126,7 +126,7 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStore) : SettingsStore 
         lastEventIaaTimestamps = map
     }
 
-    override fun getLaunchCount(): Long {
+    override val launchCount: Long get() {
         return eventIapCount
     }
 
@@ -138,8 +138,12 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStore) : SettingsStore 
         inSessionLastEventFinishedStageTimestamps = map
     }
 
-    override fun getDurations(): Map<String, Long> {
+    override val durations: Map<String, Long>? get() {
         return currentStartedStages
+    }
+
+    override fun getDuration(): Long? {
+        return installTimestamp
     }
 
     override fun setDuration(value: Long?) {
@@ -150,7 +154,7 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStore) : SettingsStore 
         inSessionLastEventStartedStageTimestamps = map
     }
 
-    override fun getTokens(): Map<String, String> {
+    override val tokens: Map<String, String>? get() {
         return lastEventStartedStageAttributes
     }
 
@@ -162,7 +166,7 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStore) : SettingsStore 
         lastEcpmValues = map
     }
 
-    override fun getFlags(): Map<String, Long> {
+    override val flags: Map<String, Long>? get() {
         return currentTotalFinishedStages
     }
 
@@ -174,7 +178,7 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStore) : SettingsStore 
         lastEventFinishedStageTimestamps = map
     }
 
-    override fun getLastOpen(): Long? {
+    override val lastOpen: Long? get() {
         return inSessionLastEventIapTimestamp
     }
 
@@ -186,7 +190,7 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStore) : SettingsStore 
         eventIaaCounts = map
     }
 
-    override fun getHistory(): Map<String, Long> {
+    override val history: Map<String, Long>? get() {
         return lastEventStartedStageTimestamps
     }
 
@@ -198,7 +202,7 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStore) : SettingsStore 
      * getIds and setIds use the same field, so a map passed to setIds is what getIds reads through
      * the delegate afterwards.
      */
-    override fun getIds(): Map<String, String> {
+    override val ids: Map<String, String>? get() {
         return lastEcpmCurrencies
     }
 
@@ -206,7 +210,7 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStore) : SettingsStore 
         lastEcpmCurrencies = map
     }
 
-    override fun getNames(): Map<String, String> {
+    override val names: Map<String, String>? get() {
         return currentSoftCurrencies
     }
 
@@ -214,7 +218,7 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStore) : SettingsStore 
         currentTotalFinishedStages = map
     }
 
-    override fun getBuckets(): Map<String, Long> {
+    override val buckets: Map<String, Long>? get() {
         return maxFinishedStages
     }
 
@@ -222,7 +226,7 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStore) : SettingsStore 
         maxStartedStages = map
     }
 
-    override fun getLimits(): Map<String, Long> {
+    override val limits: Map<String, Long>? get() {
         return inSessionLastEventStartedStageTimestamps
     }
 
@@ -230,7 +234,7 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStore) : SettingsStore 
         lastEventStartedStageTimestamps = map
     }
 
-    override fun getMaxSize(): Long {
+    override val maxSize: Long get() {
         return eventCount
     }
 
@@ -238,7 +242,7 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStore) : SettingsStore 
         eventFinishedStageCounts = map
     }
 
-    override fun getNextId(): Long? {
+    override val nextId: Long? get() {
         return lastEventIapTimestamp
     }
 
@@ -246,7 +250,7 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStore) : SettingsStore 
         currentSoftCurrencies = map
     }
 
-    override fun getOffset(): Long? {
+    override val offset: Long? get() {
         return maxLevel
     }
 
@@ -254,7 +258,7 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStore) : SettingsStore 
         eventStartedStageCounts = map
     }
 
-    override fun getPending(): Map<String, Long> {
+    override val pending: Map<String, Long>? get() {
         return eventStartedStageCounts
     }
 
@@ -262,7 +266,7 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStore) : SettingsStore 
         inSessionLastEventIaaTimestamps = map
     }
 
-    override fun getQueued(): Map<String, Long> {
+    override val queued: Map<String, Long>? get() {
         return eventFinishedStageCounts
     }
 
@@ -270,7 +274,7 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStore) : SettingsStore 
         currentHardCurrencies = map
     }
 
-    override fun getRetries(): Map<String, Long> {
+    override val retries: Map<String, Long>? get() {
         return lastEventFinishedStageTimestamps
     }
 
@@ -278,7 +282,7 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStore) : SettingsStore 
         currentFinishedStages = map
     }
 
-    override fun getSessionId(): Long? {
+    override val sessionId: Long? get() {
         return installTimestamp
     }
 
@@ -286,7 +290,7 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStore) : SettingsStore 
         lastEventStartedStageAttributes = map
     }
 
-    override fun getWeights(): Map<String, Double> {
+    override val weights: Map<String, Double>? get() {
         return lastEcpmValues
     }
 
@@ -294,27 +298,56 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStore) : SettingsStore 
         lastEventFinishedStageAttributes = map
     }
 
-    override fun getUpdateTime(): Long? {
+    override val updateTime: Long? get() {
         return lastEventAchieveLevelTimestamp
     }
 
-    override fun getVersions(): Map<String, Long> {
+    override var versions: Map<String, Long>? get() {
         return maxStartedStages
     }
+        set(map) {
+            maxStartedStages = map
+        }
 
-    override fun getWindowSize(): Long? {
+    override val windowSize: Long? get() {
         return lastEventTimestamp
     }
 
-    override fun getExtras(): Map<String, Long> {
+    override val extras: Map<String, Long>? get() {
         return inSessionLastEventFinishedStageTimestamps
     }
 
-    override fun getStats(): Map<String, Long> {
+    override val stats: Map<String, Long>? get() {
         return currentFinishedStages
     }
 
-    override fun getSnapshots(): Map<String, Long> {
+    override val snapshots: Map<String, Long>? get() {
         return lastEventIaaTimestamps
     }
+
+    /**
+     * The names the statistics trackers use, each bound to the stored field of the same meaning.
+     */
+    override var lastEventTime by this::lastEventTimestamp
+    override var level by this::currentLevel
+    override var lastLevelTime by this::lastEventAchieveLevelTimestamp
+    override var currentStage by this::lastEventStartedStageAttributes
+    override var startTimes by this::lastEventStartedStageTimestamps
+    override var lastFinishedStage by this::currentFinishedStages
+    override var maxFinishedStage by this::maxFinishedStages
+    override var lastStageResult by this::lastEventFinishedStageAttributes
+    override var stageFinishTimes by this::lastEventFinishedStageTimestamps
+    override var sessionStageFinishTimes by this::inSessionLastEventFinishedStageTimestamps
+    override var stageFinishCounts by this::eventFinishedStageCounts
+    override var totalFinishedStage by this::currentTotalFinishedStages
+    override var adRevenue by this::lastEcpmValues
+    override var adCurrency by this::lastEcpmCurrencies
+    override var adImpressionCounts by this::eventIaaCounts
+    override var lastAdImpressionTimes by this::lastEventIaaTimestamps
+    override var sessionAdImpressionTimes by this::inSessionLastEventIaaTimestamps
+    override var purchaseCount by this::eventIapCount
+    override var lastPurchaseTime by this::lastEventIapTimestamp
+    override var sessionPurchaseTime by this::inSessionLastEventIapTimestamp
+    override var hardCurrency by this::currentHardCurrencies
+    override var softCurrency by this::currentSoftCurrencies
 }

@@ -11,9 +11,9 @@ internal interface PreferenceStore {
 
     fun getAll(tag: String): Map<String, Any?>?
 
-    fun put(tag: String, name: String, value: Any): Boolean
+    fun put(tag: String, name: String, value: Any?): Boolean
 
-    fun putByKey(tag: String, name: String, key: String, value: Any): Boolean
+    fun putByKey(tag: String, name: String, key: String, value: Any?): Boolean
 
     fun size(tag: String, name: String): Int
 

@@ -1,12 +1,12 @@
 package ai.lorletro.preference
 
-import app.prefs.PreferenceDatabase
-import app.sdk.core.common.log.Logger
-import app.sdk.core.common.util.plusOrNull
+import app.prefs.PreferenceStorage
+import lorletro.sdk.core.common.log.Logger
+import app.util.plusOrNull
 import co.ab180.core.common.parser.ObjectConverter
 import co.ab180.core.common.parser.json.JsonEncoder
 
-internal class PreferenceStoreImpl(private val database: PreferenceDatabase) : PreferenceStore {
+internal class PreferenceStoreImpl(private val database: PreferenceStorage) : PreferenceStore {
 
     companion object {
         const val MAX_KEY_LENGTH = 128
@@ -48,7 +48,7 @@ internal class PreferenceStoreImpl(private val database: PreferenceDatabase) : P
 
     override fun getAll(tag: String): Map<String, Any?>? = database.getMap(tag)
 
-    override fun put(tag: String, name: String, value: Any): Boolean {
+    override fun put(tag: String, name: String, value: Any?): Boolean {
         // Only String values are length-checked; names are not validated, unlike keys in putByKey.
         if (value is String && value.length > MAX_VALUE_LENGTH) {
             logFailure(tag, serialize(name, value = value), "Invalid value")
@@ -63,7 +63,7 @@ internal class PreferenceStoreImpl(private val database: PreferenceDatabase) : P
         tag: String,
         name: String,
         key: String,
-        value: Any,
+        value: Any?,
     ): Boolean {
         // Keys must be at most 128 chars, start with a letter or underscore, then only letters,
         // digits or underscores: "_a1" passes, "1a" fails.

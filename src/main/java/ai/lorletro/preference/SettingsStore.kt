@@ -1,134 +1,173 @@
 package ai.lorletro.preference
 
 /**
- * Map getters are non-null, so an implementation must return an empty map when nothing is stored;
- * scalar getters such as installTime() may return null.
+ * Map properties are null when nothing is stored, and assigning null clears them; scalar
+ * properties such as installTime may be null too.
  */
 internal interface SettingsStore {
 
-    fun eventCounters(): Map<String, Long>
+    val eventCounters: Map<String, Long>?
 
-    fun eventTimes(): Map<String, Long>
+    val eventTimes: Map<String, Long>?
 
-    fun eventLabels(): Map<String, String>
+    val eventLabels: Map<String, String>?
 
-    fun labels(): Map<String, String>
+    val labels: Map<String, String>?
 
-    fun setStartTime(value: Long)
+    fun setCreatedAt(value: Long)
 
     fun setCreatedAt(value: Long?)
 
     fun setCounters(value: Map<String, Long>)
 
-    fun installTime(): Long?
+    val installTime: Long?
 
-    fun setEndTime(value: Long)
+    fun setInstallTime(value: Long)
 
     fun setInstallTime(value: Long?)
 
     fun setInstallTimes(value: Map<String, Long>)
 
     /**
-     * launchCount() and maxSize() return a non-null Long, so an implementation needs a default for
+     * launchCount and maxSize are a non-null Long, so an implementation needs a default for
      * them.
      */
-    fun launchCount(): Long
+    val launchCount: Long
 
     fun setLaunchCount(value: Long?)
 
     fun setLaunchCounts(value: Map<String, Long>)
 
-    fun durations(): Map<String, Long>
+    val durations: Map<String, Long>?
+
+    fun getDuration(): Long?
 
     fun setDuration(value: Long?)
 
     fun setDurations(value: Map<String, Long>)
 
-    fun tokens(): Map<String, String>
+    val tokens: Map<String, String>?
 
     /**
-     * Takes a single Long? while tokens() returns String values.
+     * Takes a single Long? while tokens holds String values.
      */
     fun setToken(value: Long?)
 
     fun setRatios(value: Map<String, Double>)
 
-    fun flags(): Map<String, Long>
+    val flags: Map<String, Long>?
 
     fun setFlag(value: Long?)
 
     fun setFlags(value: Map<String, Long>)
 
-    fun lastOpen(): Long?
+    val lastOpen: Long?
 
     fun setLastOpen(value: Long?)
 
     fun setOpenTimes(value: Map<String, Long>)
 
-    fun history(): Map<String, Long>
+    val history: Map<String, Long>?
 
     fun setHistory(value: Map<String, Long>)
 
-    fun ids(): Map<String, String>
+    val ids: Map<String, String>?
 
     fun setIds(value: Map<String, String>)
 
-    fun names(): Map<String, String>
+    val names: Map<String, String>?
 
     fun setNameTimes(value: Map<String, Long>)
 
-    fun buckets(): Map<String, Long>
+    val buckets: Map<String, Long>?
 
     fun setBuckets(value: Map<String, Long>)
 
-    fun limits(): Map<String, Long>
+    val limits: Map<String, Long>?
 
     fun setLimits(value: Map<String, Long>)
 
-    fun maxSize(): Long
+    val maxSize: Long
 
     fun setMaxSizes(value: Map<String, Long>)
 
-    fun nextId(): Long?
+    val nextId: Long?
 
     fun setNextIds(value: Map<String, String>)
 
-    fun offset(): Long?
+    val offset: Long?
 
     fun setOffsets(value: Map<String, Long>)
 
-    fun pending(): Map<String, Long>
+    val pending: Map<String, Long>?
 
     fun setPending(value: Map<String, Long>)
 
-    fun queued(): Map<String, Long>
+    val queued: Map<String, Long>?
 
     /**
-     * Takes String values while queued() returns Long values.
+     * Takes String values while queued holds Long values.
      */
     fun setQueued(value: Map<String, String>)
 
-    fun retries(): Map<String, Long>
+    val retries: Map<String, Long>?
 
     fun setRetries(value: Map<String, Long>)
 
-    fun sessionId(): Long?
+    val sessionId: Long?
 
     fun setSessionIds(value: Map<String, String>)
 
-    fun ratios(): Map<String, Double>
+    val weights: Map<String, Double>?
 
     fun setTags(value: Map<String, String>)
 
-    fun updateTime(): Long?
+    val updateTime: Long?
 
-    fun versions(): Map<String, Long>
+    var versions: Map<String, Long>?
 
-    fun windowSize(): Long?
+    val windowSize: Long?
 
-    fun extras(): Map<String, Long>
+    val extras: Map<String, Long>?
 
-    fun stats(): Map<String, Long>
+    val stats: Map<String, Long>?
 
-    fun snapshots(): Map<String, Long>
+    val snapshots: Map<String, Long>?
+
+    /**
+     * The names the statistics trackers read and write, each over one stored field.
+     */
+    var eventCount: Long
+    var lastEventTime: Long?
+
+    var level: Long?
+    var maxLevel: Long?
+    var lastLevelTime: Long?
+
+    var currentStartedStages: Map<String, Long>?
+    var currentStage: Map<String, String>?
+    var startTimes: Map<String, Long>?
+    var inSessionLastEventStartedStageTimestamps: Map<String, Long>?
+    var eventStartedStageCounts: Map<String, Long>?
+
+    var lastFinishedStage: Map<String, Long>?
+    var maxFinishedStage: Map<String, Long>?
+    var lastStageResult: Map<String, String>?
+    var stageFinishTimes: Map<String, Long>?
+    var sessionStageFinishTimes: Map<String, Long>?
+    var stageFinishCounts: Map<String, Long>?
+    var totalFinishedStage: Map<String, Long>?
+
+    var adRevenue: Map<String, Double>?
+    var adCurrency: Map<String, String>?
+    var adImpressionCounts: Map<String, Long>?
+    var lastAdImpressionTimes: Map<String, Long>?
+    var sessionAdImpressionTimes: Map<String, Long>?
+
+    var purchaseCount: Long
+    var lastPurchaseTime: Long?
+    var sessionPurchaseTime: Long?
+
+    var hardCurrency: Map<String, String>?
+    var softCurrency: Map<String, String>?
 }

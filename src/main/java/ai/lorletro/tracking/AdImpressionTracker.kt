@@ -3,9 +3,9 @@ package ai.lorletro.tracking
 import ai.lorletro.core.attribute.asDouble
 import ai.lorletro.core.attribute.asString
 import ai.lorletro.preference.SettingsStore
-import app.sdk.base.api.event.Event
+import lorletro.api.model.Event
 import app.modules.ServiceLocator
-import app.sdk.base.common.util.plusOrNull
+import app.util.plusOrNull
 
 class AdImpressionTracker : EventHandler, TimedTracker {
 
@@ -16,13 +16,13 @@ class AdImpressionTracker : EventHandler, TimedTracker {
     }
 
     override fun handle(event: Event) {
-        if (event.name == "lorletro.adImpression") {
+        if (event.category == "lorletro.adImpression") {
             // Without adType nothing is recorded; value and currency are each optional.
-            val adType = event.data?.get("adType")?.asString() ?: return
-            event.data?.get("value")?.asDouble()?.let {
+            val adType = event.semanticAttributes?.get("adType")?.asString() ?: return
+            event.semanticAttributes?.get("value")?.asDouble()?.let {
                 store.adRevenue = store.adRevenue plusOrNull mapOf(adType to it)
             }
-            event.data?.get("currency")?.asString()?.let {
+            event.semanticAttributes?.get("currency")?.asString()?.let {
                 store.adCurrency = store.adCurrency plusOrNull mapOf(adType to it)
             }
 

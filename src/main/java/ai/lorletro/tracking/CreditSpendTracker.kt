@@ -3,9 +3,9 @@ package ai.lorletro.tracking
 import ai.lorletro.core.attribute.asMap
 import ai.lorletro.core.attribute.asString
 import ai.lorletro.preference.SettingsStore
-import app.sdk.base.api.event.Event
+import lorletro.api.model.Event
 import app.modules.ServiceLocator
-import app.sdk.base.common.util.plusOrNull
+import app.util.plusOrNull
 
 class CreditSpendTracker : EventHandler, PropertyTracker {
 
@@ -20,11 +20,11 @@ class CreditSpendTracker : EventHandler, PropertyTracker {
     }
 
     override fun handle(event: Event) {
-        if (event.name == "lorletro.spendCredits") {
+        if (event.category == "lorletro.spendCredits") {
             // A missing or non-string field drops the whole event, so nothing is written.
-            val creditClass = event.data?.get("creditClass")?.asString() ?: return
-            val creditType = event.data?.get("creditType")?.asString() ?: return
-            val creditCurrent = event.data?.get("creditCurrent")?.asString() ?: return
+            val creditClass = event.semanticAttributes?.get("creditClass")?.asString() ?: return
+            val creditType = event.semanticAttributes?.get("creditType")?.asString() ?: return
+            val creditCurrent = event.semanticAttributes?.get("creditCurrent")?.asString() ?: return
 
             // Only the "hard" and "soft" classes are stored and other classes are ignored; each
             // creditType entry holds the latest creditCurrent string.
@@ -45,7 +45,7 @@ class CreditSpendTracker : EventHandler, PropertyTracker {
     /**
      * Credits are written only through events and putKey, so this does nothing.
      */
-    override fun setProperty(name: String, value: Any) {
+    override fun setProperty(name: String, value: Any?) {
     }
 
     // Keeps only String-to-String entries, drops the given key and clears the map when nothing is left.
@@ -73,7 +73,7 @@ class CreditSpendTracker : EventHandler, PropertyTracker {
         }
     }
 
-    override fun putKey(name: String, key: String, value: Any) {
+    override fun putKey(name: String, key: String, value: Any?) {
         // Values for which asString gives null are ignored.
         when (name) {
             "softCurrency" -> value.asString()?.let { store.softCurrency = store.softCurrency plusOrNull mapOf(key to it) }

@@ -1,6 +1,6 @@
 package ai.lorletro.tracking
 
-import app.sdk.base.api.event.Event
+import lorletro.api.model.Event
 
 /**
  * Each handler here checks the event name itself and ignores names it does not track.

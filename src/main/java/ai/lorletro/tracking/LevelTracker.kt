@@ -2,7 +2,7 @@ package ai.lorletro.tracking
 
 import ai.lorletro.core.attribute.asLong
 import ai.lorletro.preference.SettingsStore
-import app.sdk.base.api.event.Event
+import lorletro.api.model.Event
 import app.modules.ServiceLocator
 import kotlin.math.max
 
@@ -18,8 +18,8 @@ class LevelTracker : EventHandler, PropertyTracker {
     }
 
     override fun handle(event: Event) {
-        if (event.name == "lorletro.achieveLevel") {
-            val level = event.data?.get("level")?.asLong() ?: return
+        if (event.category == "lorletro.achieveLevel") {
+            val level = event.semanticAttributes?.get("level")?.asLong() ?: return
             store.level = level
             // The maximum only rises: stored 8 with level 5 keeps 8, and with no stored max, level
             // 5 stores 5.
@@ -34,7 +34,7 @@ class LevelTracker : EventHandler, PropertyTracker {
         }
     }
 
-    override fun setProperty(name: String, value: Any) {
+    override fun setProperty(name: String, value: Any?) {
         // Values for which asLong gives null are ignored for every name.
         val level = value.asLong() ?: return
         when (name) {
@@ -48,7 +48,7 @@ class LevelTracker : EventHandler, PropertyTracker {
     override fun removeKey(name: String, key: String) {
     }
 
-    override fun putKey(name: String, key: String, value: Any) {
+    override fun putKey(name: String, key: String, value: Any?) {
     }
 
     override fun trackProperty(name: String) {

@@ -2,7 +2,7 @@ package ai.lorletro.tracking
 
 import ai.lorletro.core.attribute.asBoolean
 import ai.lorletro.preference.SettingsStore
-import app.sdk.base.api.event.Event
+import lorletro.api.model.Event
 import app.modules.ServiceLocator
 
 class OrderTracker : EventHandler, TimedTracker {
@@ -14,10 +14,10 @@ class OrderTracker : EventHandler, TimedTracker {
     }
 
     override fun handle(event: Event) {
-        if (event.name == "lorletro.ecommerce.order.completed") {
+        if (event.category == "lorletro.ecommerce.order.completed") {
             // Only orders flagged as in-app purchases count; a missing or non-true flag is
             // ignored.
-            if (event.data?.get("inAppPurchased")?.asBoolean() == true) {
+            if (event.semanticAttributes?.get("inAppPurchased")?.asBoolean() == true) {
                 store.purchaseCount = store.purchaseCount + 1L
                 store.lastPurchaseTime = event.timestamp
                 store.sessionPurchaseTime = event.timestamp

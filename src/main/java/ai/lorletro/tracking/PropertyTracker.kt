@@ -9,11 +9,11 @@ interface PropertyTracker : Tracker {
 
     fun resetProperty(name: String)
 
-    fun setProperty(name: String, value: Any)
+    fun setProperty(name: String, value: Any?)
 
     fun removeKey(name: String, key: String)
 
-    fun putKey(name: String, key: String, value: Any)
+    fun putKey(name: String, key: String, value: Any?)
 
     fun trackProperty(name: String)
 }

@@ -1,7 +1,7 @@
 package ai.lorletro.tracking
 
 import ai.lorletro.preference.SettingsStore
-import app.sdk.base.api.event.Event
+import lorletro.api.model.Event
 import app.modules.ServiceLocator
 
 class SessionTracker : EventHandler {

@@ -4,9 +4,9 @@ import ai.lorletro.core.attribute.asLong
 import ai.lorletro.core.attribute.asMap
 import ai.lorletro.core.attribute.asString
 import ai.lorletro.preference.SettingsStore
-import app.sdk.base.api.event.Event
+import lorletro.api.model.Event
 import app.modules.ServiceLocator
-import app.sdk.base.common.util.plusOrNull
+import app.util.plusOrNull
 
 class StageTracker : EventHandler, PropertyTracker, TimedTracker {
 
@@ -21,11 +21,11 @@ class StageTracker : EventHandler, PropertyTracker, TimedTracker {
     }
 
     override fun handle(event: Event) {
-        if (event.name == "lorletro.finishStage") {
-            val stageType = event.data?.get("stageType")?.asString() ?: return
+        if (event.category == "lorletro.finishStage") {
+            val stageType = event.semanticAttributes?.get("stageType")?.asString() ?: return
             // Stage is optional: without it, the result, finish times and count are still
             // recorded.
-            val stage = event.data?.get("stage")?.asLong()
+            val stage = event.semanticAttributes?.get("stage")?.asLong()
 
             if (stage != null) {
                 store.lastFinishedStage = store.lastFinishedStage plusOrNull mapOf(stageType to stage)
@@ -34,7 +34,7 @@ class StageTracker : EventHandler, PropertyTracker, TimedTracker {
                 store.maxFinishedStage = store.maxFinishedStage plusOrNull mapOf(stageType to (store.maxFinishedStage?.get(stageType)?.takeIf { it > stage } ?: stage))
             }
 
-            event.data?.get("stageResult")?.asString()?.let {
+            event.semanticAttributes?.get("stageResult")?.asString()?.let {
                 // Holds only the latest result across all stage types and replaces the previous
                 // one.
                 store.lastStageResult = mapOf("stageType" to stageType) plusOrNull mapOf("stageResult" to it)
@@ -46,7 +46,7 @@ class StageTracker : EventHandler, PropertyTracker, TimedTracker {
             store.stageFinishCounts = store.stageFinishCounts plusOrNull mapOf(stageType to (store.stageFinishCounts?.get(stageType) ?: 0L) + 1L)
 
             // Taken from the event as reported, not derived from the counts above.
-            event.data?.get("totalFinishedStage")?.asLong()?.let {
+            event.semanticAttributes?.get("totalFinishedStage")?.asLong()?.let {
                 store.totalFinishedStage = store.totalFinishedStage plusOrNull mapOf(stageType to it)
             }
         }
@@ -69,7 +69,7 @@ class StageTracker : EventHandler, PropertyTracker, TimedTracker {
         }
     }
 
-    override fun setProperty(name: String, value: Any) {
+    override fun setProperty(name: String, value: Any?) {
     }
 
     // Keeps only String-to-Long entries, drops the given key and clears the map when nothing is left.
@@ -95,7 +95,7 @@ class StageTracker : EventHandler, PropertyTracker, TimedTracker {
         }
     }
 
-    override fun putKey(name: String, key: String, value: Any) {
+    override fun putKey(name: String, key: String, value: Any?) {
         when (name) {
             "totalFinishedStage" -> value.asLong()?.let { store.totalFinishedStage = store.totalFinishedStage plusOrNull mapOf(key to it) }
             "finishStage" -> value.asLong()?.let {

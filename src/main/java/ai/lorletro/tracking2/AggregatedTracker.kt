@@ -4,7 +4,7 @@ import ai.lorletro.tracking.EventHandler
 import ai.lorletro.tracking.PropertyTracker
 import ai.lorletro.tracking.TimedTracker
 import ai.lorletro.tracking.Tracker
-import lorletro.sdk.core.api.event.Event
+import lorletro.api.model.Event
 
 /**
  * Fans each call out to the aggregators that implement the matching role; an aggregator that is

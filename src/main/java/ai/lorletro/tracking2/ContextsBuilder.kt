@@ -2,7 +2,7 @@ package ai.lorletro.tracking2
 
 import ai.lorletro.internal.network.body.Contexts
 
-interface ContextsBuilder {
+internal interface ContextsBuilder {
     /**
      * Builds the context block attached to each inference payload.
      */

@@ -7,7 +7,7 @@ import app.modules.ServiceLocator
 /**
  * Collects the device, session, user and settings values sent with each inference request.
  */
-class ContextsBuilderImpl : ContextsBuilder {
+internal class ContextsBuilderImpl : ContextsBuilder {
     private val configLazy = ServiceLocator.inject(SettingsStore::class.java)
     private val sdkInfoLazy = ServiceLocator.inject(ContextStore::class.java)
     private val deviceInfoLazy = ServiceLocator.inject(SdkInfo::class.java)
@@ -26,13 +26,13 @@ class ContextsBuilderImpl : ContextsBuilder {
         // as 0. The external user ID is sent only when tracking is enabled. Session figures are
         // read live, so they include time still running at this call.
         return Contexts(
-            deviceInfo.deviceId,
-            deviceInfo.attributesJson,
-            deviceInfo.sdkAttributes,
-            deviceInfo.countryCode,
+            deviceInfo.getAppVersion(),
+            deviceInfo.getAttributesJson(),
+            deviceInfo.getSdkAttributes(),
+            deviceInfo.getCountryCode(),
             "android",
-            deviceInfo.sdkVersion,
-            deviceInfo.appId,
+            deviceInfo.getTimezone(),
+            deviceInfo.getLanguageCode(),
             System.currentTimeMillis(),
             config.sessionId ?: 0,
             if (isTrackingEnabled) user.getExternalUserId() else null,
@@ -69,7 +69,7 @@ class ContextsBuilderImpl : ContextsBuilder {
             config.names,
             config.maxSize,
             config.windowSize,
-            sdkInfo.attributes,
+            sdkInfo.getAttributes(),
         )
     }
 }

@@ -6,7 +6,7 @@ import ai.lorletro.common.LorletroInference
 import ai.lorletro.inference.InferenceService
 import ai.lorletro.internal.network.body.InferencePayload
 import app.coroutine.launchOnMain
-import app.logging.Logger
+import lorletro.sdk.core.common.log.Logger
 import app.modules.ServiceLocator
 import app.network.HttpException
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +21,7 @@ import java.net.SocketTimeoutException
  */
 internal class InferenceRequester: InferenceFilter {
     private val optionLazy = ServiceLocator.inject(LorletroOption::class.java)
-    private val identityLazy = ServiceLocator.inject(Identity::class.java)
+    private val identityLazy = lazyOf(Identity)
     private val deviceInfoLazy = ServiceLocator.inject(SdkInfo::class.java)
     private val contextsLazy = ServiceLocator.inject(ContextsBuilder::class.java)
     private val inferenceApiLazy = ServiceLocator.inject(InferenceService::class.java)
@@ -37,14 +37,14 @@ internal class InferenceRequester: InferenceFilter {
      * through onSuccess or onFailure.
      */
     override fun allowInference(isTrackingStarted: Boolean, inference: LorletroInference): Boolean {
-        val countryCode = deviceInfo.countryCode
+        val countryCode = deviceInfo.getCountryCode()
         // A disallowed country is reported synchronously on the calling thread, and no request is
         // sent.
-        if (!deviceInfo.isCountryAllowed) {
+        if (!deviceInfo.isCountryAllowed()) {
             Logger.instance.log("requestInference is ignored because country is not allowed: country={$countryCode}")
             inference.onFailure?.invoke(
                 LorletroError.InferenceCountryNotInAllowlist(
-                    countryCode,
+                    countryCode.orEmpty(),
                     options.countryAllowlist
                 )
             )

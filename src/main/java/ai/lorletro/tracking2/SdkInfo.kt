@@ -17,4 +17,10 @@ internal interface SdkInfo {
     fun getDeviceId(): String?
 
     fun getAttributesJson(): String
+
+    fun getAppVersion(): String?
+
+    fun getTimezone(): String?
+
+    fun getLanguageCode(): String?
 }

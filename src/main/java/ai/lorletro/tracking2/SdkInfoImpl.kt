@@ -3,7 +3,7 @@ package ai.lorletro.tracking2
 import ai.lorletro.LorletroOption
 import lorletro.sdk.attributes.SdkIdentifier
 import app.modules.ServiceLocator
-import lorletro.sdk.core.data.dao.DatabaseDao
+import lorletro.sdk.core.collector.database.DatabaseDao
 
 internal class SdkInfoImpl : SdkInfo {
     /**
@@ -52,4 +52,10 @@ internal class SdkInfoImpl : SdkInfo {
      * identifier.
      */
     override fun getAttributesJson(): String = SdkIdentifier.getIdentifier(getSdkAttributes())
+
+    override fun getAppVersion(): String? = getInfoSource.getAppVersion()
+
+    override fun getTimezone(): String? = getInfoSource.getTimezone()
+
+    override fun getLanguageCode(): String? = getInfoSource.getLanguageCode()
 }

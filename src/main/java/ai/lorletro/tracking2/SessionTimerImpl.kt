@@ -12,11 +12,11 @@ internal class SessionTimerImpl : SessionTimer {
     private val storeLazy = ServiceLocator.inject(SessionTimings::class.java)
     private val store get() = storeLazy.value
 
-    override val sessionCount: Long get() = store.sessionCount2
+    override val sessionCount: Long get() = store.getSessionCount2()
 
     override fun startSession(timestamp: Long) {
-        store.setCurrentSessionForegroundTimestamp(timestamp)
-        store.setCurrentSessionBackgroundTimestamp(null)
+        store.setCurrentSessionForegroundTimestamp2(timestamp)
+        store.setCurrentSessionBackgroundTimestamp2(null)
     }
 
     /**
@@ -26,8 +26,8 @@ internal class SessionTimerImpl : SessionTimer {
      */
     private val pendingElapsed: Long
         get() {
-            return if (lastSessionStart != null && store.currentSessionBackgroundTimestamp2 == null) {
-                val fg = store.currentSessionForegroundTimestamp2
+            return if (lastSessionStart != null && store.getCurrentSessionBackgroundTimestamp2() == null) {
+                val fg = store.getCurrentSessionForegroundTimestamp2()
                 return if (fg != null) {
                     TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis().minus(fg))
                 } else {
@@ -42,7 +42,7 @@ internal class SessionTimerImpl : SessionTimer {
         get() {
             // Includes the running session, so a long open session shows up before endSession
             // folds it in.
-            return max(store.sessionMaxSec2, store.currentSessionSumSec2 + pendingElapsed)
+            return max(store.getSessionMaxSec2(), store.getCurrentSessionSumSec2() + pendingElapsed)
         }
 
     /**
@@ -50,18 +50,18 @@ internal class SessionTimerImpl : SessionTimer {
      * 1_000 ms and a call at 61_999 ms adds 60.
      */
     override fun recordActivity(timestamp: Long) {
-        store.setCurrentSessionBackgroundTimestamp(timestamp)
+        store.setCurrentSessionBackgroundTimestamp2(timestamp)
         var elapsed: Long = 0
-        val timestampMs = store.currentSessionForegroundTimestamp2
+        val timestampMs = store.getCurrentSessionForegroundTimestamp2()
         if (timestampMs != null) {
             elapsed = TimeUnit.MILLISECONDS.toSeconds(timestamp.minus(timestampMs))
         }
-        store.setCurrentSessionSumSec(store.currentSessionSumSec2 + elapsed)
+        store.setCurrentSessionSumSec2(store.getCurrentSessionSumSec2() + elapsed)
     }
 
     override val totalDuration: Long
         get() {
-            return store.sessionSumSec2 + store.currentSessionSumSec2 + pendingElapsed
+            return store.getSessionSumSec2() + store.getCurrentSessionSumSec2() + pendingElapsed
         }
 
     /**
@@ -69,16 +69,16 @@ internal class SessionTimerImpl : SessionTimer {
      * starts in the foreground at timestamp.
      */
     override fun endSession(timestamp: Long) {
-        store.setSessionCount(store.sessionCount2 + 1)
-        store.setSessionSumSec(store.sessionSumSec2 + store.currentSessionSumSec2)
-        store.setSessionMaxSec(max(store.sessionMaxSec2, store.currentSessionSumSec2))
-        store.setCurrentSessionStartTimestamp(timestamp)
-        store.setCurrentSessionForegroundTimestamp(timestamp)
-        store.setCurrentSessionBackgroundTimestamp(null)
-        store.setCurrentSessionSumSec(0)
+        store.setSessionCount2(store.getSessionCount2() + 1)
+        store.setSessionSumSec2(store.getSessionSumSec2() + store.getCurrentSessionSumSec2())
+        store.setSessionMaxSec2(max(store.getSessionMaxSec2(), store.getCurrentSessionSumSec2()))
+        store.setCurrentSessionStartTimestamp2(timestamp)
+        store.setCurrentSessionForegroundTimestamp2(timestamp)
+        store.setCurrentSessionBackgroundTimestamp2(null)
+        store.setCurrentSessionSumSec2(0)
     }
 
-    override val lastSessionStart: Long? get() = store.currentSessionStartTimestamp2
+    override val lastSessionStart: Long? get() = store.getCurrentSessionStartTimestamp2()
 
     override val averageDuration: Long
         get() = if (sessionCount == 0L) {

@@ -4,10 +4,10 @@ package ai.lorletro.tracking2
  * Per-user values kept in local storage. clearUser drops all of them.
  */
 interface UserTracker {
-    fun setExternalUserId(externalUserId: String)
+    fun removeUserValue(key: String)
     fun getExternalUserId(): String?
     fun setUserAttribute(key: String, subKey: String)
-    fun setUserNestedAttribute(key: String, subKey: String, value: Any)
+    fun setUserNestedAttribute(key: String, subKey: String, value: Any?)
     fun setUserValue(key: String, value: Any?)
     fun clearUser()
 }

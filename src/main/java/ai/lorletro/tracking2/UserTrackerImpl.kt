@@ -25,8 +25,8 @@ class UserTrackerImpl : UserTracker {
         return store.get(USER_SCOPE, "externalUserID")?.asString()
     }
 
-    override fun setExternalUserId(externalUserId: String) {
-        store.remove(USER_SCOPE, externalUserId)
+    override fun removeUserValue(key: String) {
+        store.remove(USER_SCOPE, key)
     }
 
     override fun setUserAttribute(key: String, subKey: String) {
@@ -40,7 +40,7 @@ class UserTrackerImpl : UserTracker {
      * @param subKey The sub key of the attribute.
      * @param value The attribute value.
      */
-    override fun setUserNestedAttribute(key: String, subKey: String, value: Any) {
+    override fun setUserNestedAttribute(key: String, subKey: String, value: Any?) {
         store.putByKey(USER_SCOPE, key, subKey, value)
     }
 

@@ -1,11 +1,11 @@
 package app.analytics.store
 
-import app.core.log.Logger
+import lorletro.sdk.core.common.log.Logger
 import app.analytics.store.prefs.DevicePreferences
 import app.analytics.store.prefs.InternalPreferences
 import app.analytics.store.prefs.UserPreferences
 import app.analytics.store.dto.UserInfoDto
-import app.core.util.digest
+import app.util.digest
 import org.json.JSONObject
 
 /**
@@ -91,7 +91,7 @@ internal class DefaultAnalyticsStore(
   override fun getUserAlias(): Map<String, String> =
     userPreferences.getUserAlias()
 
-  override fun setUserId(userId: String) {
+  override fun setUserId(userId: String?) {
     userPreferences.setUserId(userId)
     logUserDataModified()
   }

@@ -2,7 +2,7 @@ package app.info.dto
 
 import app.core.collect.device.DeviceProfile
 import app.core.collect.device.LocationInfo
-import app.core.collect.network.AppInfo2
+import app.core.collect.network.ConnectionType
 
 /**
  * Only hasDataBeforeAppSetIDCollected is required; locationInfo defaults to null, so callers may
@@ -30,7 +30,7 @@ data class DeviceInfoDto(
     val carrier: String?,
     val mobileCountryCode: String?,
     val mobileNetworkCode: String?,
-    val connectionType: AppInfo2?,
+    val connectionType: ConnectionType?,
     val bluetooth: Boolean?,
     val locationInfo: LocationInfo? = null
 )

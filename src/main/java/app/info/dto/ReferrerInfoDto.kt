@@ -1,13 +1,13 @@
 package app.info.dto
 
-import app.core.referrer.model.GalaxyReferrer
-import app.core.referrer.model.GoogleReferrer
-import app.core.referrer.model.HuaweiReferrer
-import app.core.referrer.model.InstallDetails
+import lorletro.sdk.core.collector.install.model.GalaxyReferrer
+import lorletro.sdk.core.collector.install.model.GoogleReferrer
+import lorletro.sdk.core.collector.install.model.HuaweiReferrer
+import lorletro.sdk.core.collector.install.model.InstallDetails
 
 /**
  * Every source defaults to null, so an empty instance is valid and the Google getters return null.
- * Example: clickTimestampSeconds 5 yields googleClickTimestamp 5000.
+ * Example: referrerClickTimestamp 5 yields googleClickTimestamp 5000.
  */
 data class ReferrerInfoDto(
     val googleInstallReferrer: GoogleReferrer? = null,
@@ -17,8 +17,8 @@ data class ReferrerInfoDto(
     val installTimestamp: Long? = null
 ) {
     // Google reports seconds; converted to milliseconds.
-    val googleClickTimestamp: Long? get() = googleInstallReferrer?.clickTimestampSeconds?.times(1000)
-    val googleReferrerString: String? get() = googleInstallReferrer?.referrer
+    val googleClickTimestamp: Long? get() = googleInstallReferrer?.referrerClickTimestamp?.times(1000)
+    val googleReferrerString: String? get() = googleInstallReferrer?.installReferrer
     // Google reports seconds; converted to milliseconds.
-    val googleReferrerTimestamp: Long? get() = googleInstallReferrer?.referrerTimestampSeconds?.times(1000)
+    val googleReferrerTimestamp: Long? get() = googleInstallReferrer?.installTimestamp?.times(1000)
 }

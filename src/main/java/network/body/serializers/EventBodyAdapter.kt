@@ -18,7 +18,7 @@ import kotlin.reflect.KClass
  * Maps EventBody to and from JSON. toJson and fromJson must use the same key() names, or a body
  * will not survive a round trip.
  */
-class EventBodyAdapter : JsonAdapter<EventBody>() {
+internal class EventBodyAdapter : JsonAdapter<EventBody>() {
 
     override fun toJson(src: EventBody): JSONObject {
         return newJsonObject().apply {

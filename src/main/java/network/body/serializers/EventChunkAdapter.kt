@@ -5,7 +5,7 @@ import co.ab180.core.common.parser.adapter.JsonAdapter
 import co.ab180.core.common.parser.util.JsonListConverter
 import co.ab180.core.event.network.body.EventChunk
 import co.ab180.core.event.network.body.EventPiece
-import common.logging.Logger
+import lorletro.sdk.core.common.log.Logger
 import org.json.JSONObject
 
 class EventChunkAdapter : JsonAdapter<EventChunk>() {

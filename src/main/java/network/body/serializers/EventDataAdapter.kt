@@ -10,7 +10,7 @@ import co.ab180.core.event.network.body.InstallReferrerData
 import co.ab180.core.event.network.body.MetaInstallReferrerData
 import org.json.JSONObject
 
-class EventDataAdapter : JsonAdapter<EventData>() {
+internal class EventDataAdapter : JsonAdapter<EventData>() {
 
     override fun toJson(src: EventData): JSONObject {
         return newJsonObject().apply {

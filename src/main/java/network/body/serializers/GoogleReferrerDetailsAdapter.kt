@@ -5,7 +5,7 @@ import co.ab180.core.common.parser.util.readString
 import co.ab180.core.event.network.body.GoogleReferrerDetails
 import org.json.JSONObject
 
-class GoogleReferrerDetailsAdapter : JsonAdapter<GoogleReferrerDetails>() {
+internal class GoogleReferrerDetailsAdapter : JsonAdapter<GoogleReferrerDetails>() {
 
     override fun toJson(src: GoogleReferrerDetails): JSONObject {
         return newJsonObject().apply {

@@ -7,10 +7,10 @@ import ai.lorletro.common.Consumer
  * The returned function calls accept on this same consumer on every invocation, and its exceptions
  * propagate.
  */
-fun <T> toKotlinFunction(consumer: Consumer<T>): (T) -> Unit {
-  return consumer::accept
+fun <T> Consumer<T>.toKotlinFunction(): (T) -> Unit {
+  return this::accept
 }
 
-fun <T, U> toKotlinBiFunction(consumer: BiConsumer<T, U>): (T, U) -> Unit {
-  return consumer::accept
+fun <T, U> BiConsumer<T, U>.toKotlinBiFunction(): (T, U) -> Unit {
+  return this::accept
 }

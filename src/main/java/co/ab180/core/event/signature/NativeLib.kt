@@ -1,6 +1,6 @@
 package co.ab180.core.event.signature
 
-import sdk.runtime.impl.util.log.Logger
+import lorletro.sdk.core.common.log.Logger
 
 internal class NativeLib {
     val isLoaded: Boolean

@@ -49,6 +49,10 @@ object JsonDecoder {
         }
     }
 
+    fun toList(jsonArray: JSONArray): List<Any?> = fromJsonArray(jsonArray)
+
+    fun toMap(jsonObject: JSONObject): Map<String, Any?> = fromJsonObject(jsonObject)
+
     fun fromJsonObject(jsonObject: JSONObject): Map<String, Any?> {
         // LinkedHashMap keeps keys in the order jsonObject.keys() yields them.
         return LinkedHashMap<String, Any?>().apply {

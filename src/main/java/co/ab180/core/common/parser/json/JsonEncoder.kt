@@ -40,6 +40,10 @@ object JsonEncoder {
         }
     }
 
+    fun encode(src: Map<*, *>): JSONObject = toJsonObject(src)
+
+    fun encode(src: List<*>): JSONArray = toJsonArray(src)
+
     @Throws(IllegalAccessException::class, JSONException::class)
     fun pairToJson(src: Any): JSONObject = JsonObjectWriter().also {
         val pair = src as? Pair<*, *>

@@ -1,14 +1,14 @@
 package co.ab180.core.event.network.body
 
-import sdk.api.network.body.serializers.GoogleReferrerSerializer
+import network.body.serializers.GoogleReferrerDetailsAdapter
 import co.ab180.core.common.parser.JsonField
 import co.ab180.core.common.parser.RuleWith
 
 /**
- * Serialized through GoogleReferrerSerializer. The JSON keys, not the property names, set the
+ * Serialized through GoogleReferrerDetailsAdapter. The JSON keys, not the property names, set the
  * output, so referrer is written as "installReferrer". Timestamps are in seconds and never null.
  */
-@RuleWith(GoogleReferrerSerializer::class)
+@RuleWith(GoogleReferrerDetailsAdapter::class)
 internal data class GoogleReferrerDetails(
     @JsonField("installReferrer")
     val referrer: String?,

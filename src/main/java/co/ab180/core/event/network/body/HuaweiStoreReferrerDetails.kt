@@ -1,6 +1,6 @@
 package co.ab180.core.event.network.body
 
-import network.body.serializers.HuaweiStoreReferrerSerializer
+import network.body.serializers.ParserRule
 import co.ab180.core.common.parser.JsonField
 import co.ab180.core.common.parser.RuleWith
 
@@ -8,7 +8,7 @@ import co.ab180.core.common.parser.RuleWith
  * Uses the same "installReferrer" key as the Google details but has no server-side timestamps.
  * Both times are in seconds.
  */
-@RuleWith(HuaweiStoreReferrerSerializer::class)
+@RuleWith(ParserRule::class)
 internal data class HuaweiStoreReferrerDetails(
     @JsonField("installReferrer")
     val referrer: String?,

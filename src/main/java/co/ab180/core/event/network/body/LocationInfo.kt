@@ -1,6 +1,6 @@
 package co.ab180.core.event.network.body
 
-import network.body.serializers.LocationInfoSerializer
+import network.body.serializers.ParserRule
 import co.ab180.core.common.parser.JsonField
 import co.ab180.core.common.parser.RuleWith
 
@@ -8,7 +8,7 @@ import co.ab180.core.common.parser.RuleWith
  * This is a plain class, not a data class, so instances compare by identity rather than by field
  * values.
  */
-@RuleWith(LocationInfoSerializer::class)
+@RuleWith(ParserRule::class)
 internal class LocationInfo(
     @JsonField("latitude")
     val latitude: Double,

@@ -1,6 +1,6 @@
 package co.ab180.core.event.network.body
 
-import network.body.serializers.NetworkInfoSerializer
+import network.body.serializers.ParserRule
 import co.ab180.core.common.parser.JsonField
 import co.ab180.core.common.parser.RuleWith
 
@@ -8,7 +8,7 @@ import co.ab180.core.common.parser.RuleWith
  * MCC and MNC stay strings so leading zeros survive. Bluetooth is nullable, so unknown is kept
  * apart from false.
  */
-@RuleWith(NetworkInfoSerializer::class)
+@RuleWith(ParserRule::class)
 internal data class NetworkInfo(
     @JsonField("carrier")
     val carrier: String?,

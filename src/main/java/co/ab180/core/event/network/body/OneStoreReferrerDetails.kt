@@ -2,13 +2,13 @@ package co.ab180.core.event.network.body
 
 import co.ab180.core.common.parser.JsonField
 import co.ab180.core.common.parser.RuleWith
-import network.body.serializers.OneStoreReferrerSerializer
+import network.body.serializers.ParserRule
 
 /**
- * Serialized through OneStoreReferrerSerializer. Both timestamps are whole seconds, are never
+ * Serialized through ParserRule. Both timestamps are whole seconds, are never
  * null, and use the JSON keys given below.
  */
-@RuleWith(OneStoreReferrerSerializer::class)
+@RuleWith(ParserRule::class)
 @Deprecated("no longer supported")
 data class OneStoreReferrerDetails(
     @field:JsonField("oneStorePID") val pid: String?,

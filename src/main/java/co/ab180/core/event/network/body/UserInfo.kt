@@ -2,13 +2,13 @@ package co.ab180.core.event.network.body
 
 import co.ab180.core.common.parser.JsonField
 import co.ab180.core.common.parser.RuleWith
-import network.body.serializers.UserInfoSerializer
+import network.body.serializers.ParserRule
 
 /**
  * Every field defaults to null, so any subset can be supplied. Note that hashEnabled goes out
  * under the key "isClientSideHashed".
  */
-@RuleWith(UserInfoSerializer::class)
+@RuleWith(ParserRule::class)
 data class UserInfo(
     @field:JsonField("externalUserID") val id: String? = null,
     @field:JsonField("externalUserEmail") val email: String? = null,

@@ -1,0 +1,24 @@
+package ai.lorletro.dispatch
+
+import network.body.Identity
+
+/**
+ * Hands the persisted device UUID to onComplete on the calling thread; a failure to read it goes to
+ * onFailure and returns false.
+ */
+class UploadDispatcher : Uploader {
+
+    override fun upload(
+        onComplete: ((message: String) -> Unit)?,
+        onFailure: ((error: Throwable) -> Unit)?,
+    ): Boolean {
+        val deviceUuid = try {
+            Identity.current()
+        } catch (error: Exception) {
+            onFailure?.invoke(error)
+            return false
+        }
+        onComplete?.invoke(deviceUuid)
+        return true
+    }
+}

@@ -1,0 +1,42 @@
+package lorletro.api.network
+
+import co.ab180.core.event.network.body.EventChunk
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import lorletro.util.serialization.JsonSerializer
+import sdk.base.common.network.http.HttpClient
+import sdk.base.common.network.http.send
+import sdk.base.common.network.http.setHeader
+import sdk.base.common.network.http.setTimeouts
+import sdk.base.common.network.http.toHttpConnection
+import sdk.base.common.network.http.withDoOutput
+import java.net.URL
+
+/**
+ * Posts event chunks to https://<host>/api/v<version>/apps/<apiVersionCode>/events with the app
+ * token as bearer credential. apiVersionCode carries the app name the module is loaded with.
+ */
+class ApiServiceImpl(
+    private val apiVersionCode: String,
+    private val apiKey: String,
+    private val apiServiceInfo: ApiServiceInfo,
+    private val payloadSerializer: JsonSerializer,
+    private val httpClient: HttpClient = HttpClient()
+) : ApiService {
+
+    override suspend fun sendEvents(chunk: EventChunk) = withContext(Dispatchers.IO) {
+        val url = URL("https://${apiServiceInfo.host}/api/v${apiServiceInfo.version}/apps/$apiVersionCode/events")
+        httpClient.open(url).toHttpConnection()
+            .setHeader("Authorization", "Bearer $apiKey")
+            .setHeader("Content-Type", "application/json")
+            .setHeader("Accept", "application/json")
+            .setTimeouts(TIMEOUT_MILLIS, TIMEOUT_MILLIS)
+            .withDoOutput(true)
+            .send(payloadSerializer.serialize(chunk))
+        Unit
+    }
+
+    private companion object {
+        const val TIMEOUT_MILLIS = 10_000
+    }
+}
