@@ -33,6 +33,9 @@ internal class DefaultTracker : Tracker {
             return
         }
         if (isBlocked(eventSeed.eventType, eventSeed.event?.category)) return
+        // The SDK's own seeds (install, open, session-expired foreground) come with the app in the
+        // foreground.
+        if (eventSeed.triggerType == TriggerType.SDK) lifecycle.isInBackground = false
         seeds.trySend(eventSeed)
         consumer.launch {
             for (seed in seeds) {

@@ -4,7 +4,10 @@ import android.app.Application
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.json.JSONArray
+import org.json.JSONObject
 import sun.misc.Unsafe
+import java.net.URL
 
 /**
  * What a host does before it uses the SDK, once per test: Lorletro is a process-wide object, and
@@ -34,6 +37,17 @@ object TestHost {
         val facade = field.type.getDeclaredConstructor(ai.lorletro.core.SdkLifecycle::class.java)
             .apply { isAccessible = true }.newInstance(ai.lorletro.core.SdkController())
         unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), facade)
+    }
+
+    /** The event bodies that the stub server received, oldest first. */
+    fun stubEvents(): List<JSONObject> {
+        val text = URL(System.getProperty("lorletro.host") + "/events").readText()
+        return JSONArray(text).let { array -> (0 until array.length()).map { JSONObject(array.getJSONObject(it).getString("body")) } }
+    }
+
+    /** The stub's events of this device whose goal category is [category]. */
+    fun stubEvents(category: String): List<JSONObject> = stubEvents().filter {
+        it.optJSONObject("eventData")?.optJSONObject("goalData")?.optString("category") == category
     }
 
     /** Runs what the SDK posted to the main thread. */
