@@ -167,9 +167,9 @@ internal class DefaultEventSender : EventSender {
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
-                    // Fast failures lengthen the wait before the retry.
-                    backoff.adjust(metrics.elapsedSince(mark))
+                    // Fast failures lengthen the wait before the next retry.
                     val delaySeconds = backoff.currentDelay().toLong()
+                    backoff.adjust(metrics.elapsedSince(mark))
                     Logger.warn("Failed to send ${chunk.size} events, retrying in ${delaySeconds}s: ${e.message}")
                     schedule.schedule(TimeUnit.SECONDS.toMillis(delaySeconds)) { flush() }
                     return@withContext
