@@ -54,7 +54,7 @@ class EventTrackingTest {
         val category = "kept-" + UUID.randomUUID()
         LocalServer(status = 500).use { failing ->
             Lorletro.trackEvent(category, mapOf("level" to 2))
-            assertTrue(TestHost.await { failing.bodies.isNotEmpty() })
+            assertTrue(TestHost.await { failing.bodies().isNotEmpty() })
             assertEquals(1L, store().countEvents())
         }
         assertTrue(TestHost.await { store().countEvents() == 0L })

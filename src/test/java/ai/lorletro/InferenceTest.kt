@@ -68,7 +68,7 @@ class InferenceTest {
         Lorletro.fetchDeviceUUID({ uuid += it })
         LocalServer(answer = """{"suggested":{"action":"showAd","parameters":{}}}""").use { server ->
             assertEquals("showAd", request("any", mapOf("adCooldownSeconds" to 5)))
-            val payload = JSONObject(server.bodies.single())
+            val payload = JSONObject(server.bodies("/inference/").single())
             assertEquals(uuid.single(), payload.getString("deviceId"))
             assertEquals(5, payload.getJSONObject("parameters").getInt("adCooldownSeconds"))
             assertEquals("android", payload.getJSONObject("contexts").getString("os"))

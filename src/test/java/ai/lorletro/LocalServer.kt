@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * A server of the test's own on 127.0.0.1, for answers the stub does not give (an error status, a
- * slow or malformed reply). It keeps each request body, and while it runs, `lorletro.host` points
+ * slow or malformed reply). It keeps each request's path and body, and while it runs, `lorletro.host` points
  * the SDK at it.
  */
 class LocalServer(
@@ -15,11 +15,15 @@ class LocalServer(
     private val answer: String = "{}",
     private val delayMillis: Long = 0,
 ) : Closeable {
-    val bodies = CopyOnWriteArrayList<String>()
+    val requests = CopyOnWriteArrayList<Pair<String, String>>()
+
+    /** The bodies of the requests whose path starts with [prefix]. */
+    fun bodies(prefix: String = "/") = requests.filter { it.first.startsWith(prefix) }.map { it.second }
+
     private val previousHost = System.getProperty(HOST)
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { exchange ->
-            bodies += exchange.requestBody.bufferedReader().readText()
+            requests += exchange.requestURI.path to exchange.requestBody.bufferedReader().readText()
             Thread.sleep(delayMillis)
             val bytes = answer.toByteArray()
             exchange.sendResponseHeaders(status, bytes.size.toLong())

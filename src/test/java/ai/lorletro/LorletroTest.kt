@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class LorletroTest {
@@ -21,6 +22,16 @@ class LorletroTest {
         assertTrue(Lorletro.isSDKEnabled())
         assertTrue(Lorletro.isTrackingEnabled())
         assertEquals(1, ServiceLocator.registry.findAllDefinitions(Tracker::class.java).size)
+    }
+
+    @Test
+    fun sessionTimeoutIsClampedToSevenDays() {
+        val negative = TestHost.option { setSessionTimeout(-5) }
+        val long = TestHost.option { setSessionTimeout(700_000) }
+        assertEquals(0L, negative.sessionTimeoutMillis)
+        assertEquals(0L, negative.lifecycleModuleConfig.sessionTimeoutMillis)
+        assertEquals(TimeUnit.DAYS.toMillis(7), long.sessionTimeoutMillis)
+        assertEquals(TimeUnit.DAYS.toMillis(7), long.lifecycleModuleConfig.sessionTimeoutMillis)
     }
 
     @Test

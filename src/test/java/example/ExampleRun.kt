@@ -1,0 +1,71 @@
+package example
+
+import ai.lorletro.Lorletro
+import ai.lorletro.common.LorletroInference
+import ai.lorletro.unity.LorletroUnity
+import android.os.Looper
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.net.URL
+
+/**
+ * Runs the example app under Robolectric against the stub server (see README):
+ * mvn -q test -Dtest=ExampleRun
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ExampleApplication::class)
+class ExampleRun {
+    private val results = mutableListOf<String>()
+
+    private fun show(line: String) {
+        println(line)
+        results += line
+    }
+
+    private fun waitFor(count: Int) {
+        val end = System.currentTimeMillis() + 10_000
+        while (results.size < count && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun run() {
+        Robolectric.buildActivity(ExampleActivity::class.java).setup()
+
+        Lorletro.trackEvent("lorletro.achieveLevel", mapOf("level" to 3), mapOf("world" to "forest"))
+        Lorletro.setUser("externalUserID", "player-1")
+        Lorletro.setContext("mode", "hard")
+        Lorletro.fetchDeviceUUID({ show("device UUID: $it") })
+        Lorletro.requestInference(LorletroInference.SHOW_INTERSTITIAL_AD(
+            mapOf("adCooldownSeconds" to 30),
+            { show("interstitial: showAd") },
+            { show("interstitial: skipAd") },
+            { show("interstitial: defaultAdPolicy") },
+            { show("interstitial failed: ${it.message}") }))
+        waitFor(2)
+
+        // The engine's side: static calls with JSON strings.
+        LorletroUnity.trackEvent("lorletro.adImpression", """{"adType":"interstitial","value":0.8,"currency":"USD"}""", null)
+        LorletroUnity.requestInference("v2/ads/interstitial/decision", """{"adCooldownSeconds":30}""",
+            { show("unity inference: $it") }, { show("unity inference failed: $it") })
+        waitFor(3)
+
+        Thread.sleep(1_000)
+        val received = JSONArray(URL(System.getProperty("lorletro.host") + "/events").readText())
+        println("the stub received ${received.length()} events:")
+        for (i in 0 until received.length()) {
+            val body = JSONObject(received.getJSONObject(i).getString("body"))
+            val goal = body.getJSONObject("eventData").optJSONObject("goalData")
+            println("  type ${received.getJSONObject(i).getInt("eventCategory")} ${goal?.getString("category") ?: "(lifecycle)"}" +
+                " device ${body.getJSONObject("deviceInfo").getString("uuid")} user ${body.optJSONObject("userInfo")?.optString("externalUserID")}")
+        }
+    }
+}
