@@ -43,7 +43,8 @@ class ExampleRun {
         Lorletro.trackEvent("lorletro.achieveLevel", mapOf("level" to 3), mapOf("world" to "forest"))
         Lorletro.setUser("externalUserID", "player-1")
         Lorletro.setContext("mode", "hard")
-        Lorletro.fetchDeviceUUID({ show("device UUID: $it") })
+        var device = ""
+        Lorletro.fetchDeviceUUID({ device = it; show("device UUID: $it") })
         Lorletro.requestInference(LorletroInference.SHOW_INTERSTITIAL_AD(
             mapOf("adCooldownSeconds" to 30),
             { show("interstitial: showAd") },
@@ -60,12 +61,14 @@ class ExampleRun {
 
         Thread.sleep(1_000)
         val received = JSONArray(URL(System.getProperty("lorletro.host") + "/events").readText())
-        println("the stub received ${received.length()} events:")
-        for (i in 0 until received.length()) {
-            val body = JSONObject(received.getJSONObject(i).getString("body"))
+        val pieces = (0 until received.length()).map { received.getJSONObject(it) }
+            .filter { JSONObject(it.getString("body")).getJSONObject("deviceInfo").getString("uuid") == device }
+        println("the stub received ${pieces.size} events from this device:")
+        for (piece in pieces) {
+            val body = JSONObject(piece.getString("body"))
             val goal = body.getJSONObject("eventData").optJSONObject("goalData")
-            println("  type ${received.getJSONObject(i).getInt("eventCategory")} ${goal?.getString("category") ?: "(lifecycle)"}" +
-                " device ${body.getJSONObject("deviceInfo").getString("uuid")} user ${body.optJSONObject("userInfo")?.optString("externalUserID")}")
+            println("  type ${piece.getInt("eventCategory")} ${goal?.getString("category") ?: "(lifecycle)"}" +
+                " user ${body.optJSONObject("userInfo")?.optString("externalUserID")}")
         }
     }
 }
