@@ -2,6 +2,8 @@ package ai.lorletro
 
 import ai.lorletro.internal.network.body.Contexts
 import ai.lorletro.internal.network.body.InferencePayload
+import ai.lorletro.internal.network.response.RequestInferenceResult
+import ai.lorletro.internal.network.response.SuggestedInference
 import ai.lorletro.tracking2.ContextsBuilder
 import app.modules.ServiceLocator
 import co.ab180.core.common.parser.ObjectConverter
@@ -24,7 +26,7 @@ class JsonRoundTripTest {
     private fun <T : Any> readBack(type: Class<T>, json: JSONObject): Any? = ObjectConverter.getAdapter(type)!!.adapter.fromJson(json)
 
     @Test
-    fun contextsAndPayloadReadBackEqual() {
+    fun contextsPayloadAndResultReadBackEqual() {
         shadowOf(TestHost.app.packageManager).getInternalMutablePackageInfo(TestHost.app.packageName).versionName = "3.1.4"
         TestHost.start()
         Lorletro.trackEvent("lorletro.finishStage", mapOf("stageType" to "main", "stage" to 4))
@@ -39,6 +41,9 @@ class JsonRoundTripTest {
 
         val payload = InferencePayload("device", mapOf("forceResponse" to "skipAd"), contexts)
         assertEquals(payload, readBack(InferencePayload::class.java, ObjectConverter.toJson(payload) as JSONObject))
+
+        val result = RequestInferenceResult(SuggestedInference("skipAd", mapOf("reason" to "cooldown")))
+        assertEquals(result, readBack(RequestInferenceResult::class.java, ObjectConverter.toJson(result) as JSONObject))
     }
 
     @Test
