@@ -1,14 +1,12 @@
 package ai.lorletro.unity;
 
+import co.ab180.core.common.parser.json.JsonDecoder;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -24,40 +22,11 @@ class LorletroJsonParser {
         if (json == null || json.trim().isEmpty()) {
             return null;
         }
-        return toMap(new JSONObject(json));
+        return JsonDecoder.INSTANCE.fromJsonObjectKeepingNulls(new JSONObject(json));
     }
 
     static String to(Map<String, ?> map) throws JSONException {
         return toJsonObject(map).toString();
-    }
-
-    private static Map<String, Object> toMap(JSONObject jsonObject) throws JSONException {
-        Map<String, Object> map = new HashMap<>();
-        Iterator<String> keys = jsonObject.keys();
-        while (keys.hasNext()) {
-            String key = keys.next();
-            map.put(key, fromJsonValue(jsonObject.get(key)));
-        }
-        return map;
-    }
-
-    private static List<Object> toList(JSONArray jsonArray) throws JSONException {
-        List<Object> list = new ArrayList<>();
-        for (int i = 0; i < jsonArray.length(); i++) {
-            list.add(fromJsonValue(jsonArray.get(i)));
-        }
-        return list;
-    }
-
-    private static Object fromJsonValue(Object value) throws JSONException {
-        if (value == null || value == JSONObject.NULL) {
-            return null;
-        } else if (value instanceof JSONObject) {
-            return toMap((JSONObject) value);
-        } else if (value instanceof JSONArray) {
-            return toList((JSONArray) value);
-        }
-        return value;
     }
 
     private static JSONObject toJsonObject(Map<?, ?> map) throws JSONException {
