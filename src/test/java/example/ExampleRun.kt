@@ -1,6 +1,7 @@
 package example
 
 import ai.lorletro.Lorletro
+import ai.lorletro.common.LorletroContext
 import ai.lorletro.common.LorletroInference
 import ai.lorletro.unity.LorletroUnity
 import android.os.Looper
@@ -42,7 +43,7 @@ class ExampleRun {
 
         Lorletro.trackEvent("lorletro.achieveLevel", mapOf("level" to 3), mapOf("world" to "forest"))
         Lorletro.setUser("externalUserID", "player-1")
-        Lorletro.setContext("mode", "hard")
+        Lorletro.setContext(LorletroContext.ATTRIBUTE, "mode", "hard")
         var device = ""
         Lorletro.fetchDeviceUUID({ device = it; show("device UUID: $it") })
         Lorletro.requestInference(LorletroInference.SHOW_INTERSTITIAL_AD(

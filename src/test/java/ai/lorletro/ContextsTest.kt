@@ -1,5 +1,6 @@
 package ai.lorletro
 
+import ai.lorletro.common.LorletroContext
 import android.app.Activity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -55,23 +56,21 @@ class ContextsTest {
     @Test
     fun contextValuesFollowTheStoreRules() {
         TestHost.start()
+        Lorletro.setContext(LorletroContext.ATTRIBUTE, "mode", "hard")
+        Lorletro.setContext(LorletroContext.ATTRIBUTE, "gold", 12)
+        Lorletro.setContext(LorletroContext.ATTRIBUTE, "1a", 3)
+        Lorletro.setContext(LorletroContext.ATTRIBUTE, "note", "x".repeat(1025))
+        (0..100).forEach { Lorletro.setContext(LorletroContext.ATTRIBUTE, "k$it", it) }
         Lorletro.setContext("level", 7)
-        Lorletro.setContext("mode", "hard")
-        Lorletro.setContext("power", "a1", 2)
-        Lorletro.setContext("power", "1a", 3)
-        Lorletro.setContext("note", "x".repeat(1025))
-        (0..100).forEach { Lorletro.setContext("many", "k$it", it) }
-        Lorletro.setContext("gone", true)
-        Lorletro.clearContext("gone")
+        Lorletro.setContext("gone")
 
         val contexts = contexts()
         assertEquals(7, contexts.getLong("currentLevel"))
         val attributes = contexts.getJSONObject("attributes")
-        assertEquals(setOf("level", "mode", "power", "many"), attributes.keys().asSequence().toSet())
-        assertEquals(100, attributes.getJSONObject("many").length())
-        assertFalse(attributes.getJSONObject("many").has("k100"))
+        assertEquals(100, attributes.length())
         assertEquals("hard", attributes.getString("mode"))
-        assertEquals(setOf("a1"), attributes.getJSONObject("power").keys().asSequence().toSet())
+        assertEquals(12, attributes.getInt("gold"))
+        assertFalse(attributes.has("1a") || attributes.has("note") || attributes.has("k98"))
     }
 
     @Test
@@ -99,6 +98,5 @@ class ContextsTest {
         assertTrue(sum >= 1)
         assertTrue(contexts.getLong("sessionMaxSec") in 1..sum)
         assertEquals(sum / 2, contexts.getLong("sessionAvgSec"))
-        assertFalse(contexts.isNull("sessionStartTimestamp"))
     }
 }

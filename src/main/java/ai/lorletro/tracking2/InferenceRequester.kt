@@ -21,7 +21,7 @@ import java.net.SocketTimeoutException
  */
 internal class InferenceRequester: InferenceFilter {
     private val optionLazy = ServiceLocator.inject(LorletroOption::class.java)
-    private val identityLazy = lazyOf(Identity)
+    private val identityLazy = ServiceLocator.inject(Identity::class.java)
     private val deviceInfoLazy = ServiceLocator.inject(SdkInfo::class.java)
     private val contextsLazy = ServiceLocator.inject(ContextsBuilder::class.java)
     private val inferenceApiLazy = ServiceLocator.inject(InferenceService::class.java)

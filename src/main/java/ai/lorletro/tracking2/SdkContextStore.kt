@@ -15,9 +15,9 @@ internal class SdkContextStore : ContextStore {
         get() = storage.value
 
     override fun getAttributes(): Map<String, Any>? {
-        // Every value stored under the context tag, or null when none is; e.g. {"a": 1, "b":
+        // Null when nothing is stored under "attribute" or it is not a map; e.g. {"a": 1, "b":
         // null} yields {"a": 1}.
-        return getStorage.getAll(contextKey)?.let { entry ->
+        return getStorage.get(contextKey, "attribute")?.let { entry ->
             entry.asMap()?.let { map ->
                 // Keeps only entries with a String key and a non-null value.
                 map.filter { (key, value) -> key is String && value is Any }
