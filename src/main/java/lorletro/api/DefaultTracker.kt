@@ -32,10 +32,6 @@ internal class DefaultTracker : Tracker {
             Logger.debug("Event is dropped because tracking is stopped: type={${eventSeed.eventType}}")
             return
         }
-        if (isBlocked(eventSeed.eventType, eventSeed.event?.category)) return
-        // The SDK's own seeds (install, open, session-expired foreground) come with the app in the
-        // foreground.
-        if (eventSeed.triggerType == TriggerType.SDK) lifecycle.isInBackground = false
         seeds.trySend(eventSeed)
         consumer.launch {
             for (seed in seeds) {
@@ -99,9 +95,4 @@ internal class DefaultTracker : Tracker {
         seeds.close()
         consumer.cancel()
     }
-
-    private fun isBlocked(eventType: EventType, category: String?): Boolean =
-        config.trackingBlocklist.orEmpty().any { block ->
-            block.eventType == eventType && (block.category == null || block.category == category)
-        }
 }

@@ -55,11 +55,13 @@ internal fun DeviceInfoDto.toDeviceInfo(aliasVersion: Map<String, String>): Devi
         locale = locale,
         timezone = timezone,
         orientation = if (screenInfo?.orientation == 1) "portrait" else "landscape",
-        screenInfo = screenInfo?.let { ScreenInfo(
-            it.width,
-            it.height,
-            it.density
-        ) },
+        screenInfo = screenInfo?.let {
+            ScreenInfo(
+                it.width,
+                it.height,
+                it.density
+            )
+        },
         networkInfo = NetworkInfo(
             carrier,
             mobileCountryCode,
@@ -132,7 +134,11 @@ internal fun UserInfoDto.toUserInfo(): UserInfo {
 }
 
 internal fun Event.toGoalData(): GoalData {
-    return GoalData(this.category, this.semanticAttributes?.filterIsInstance<String, Any>(), this.customAttributes?.filterIsInstance<String, Any>())
+    return GoalData(
+        this.category,
+        this.semanticAttributes?.filterIsInstance<String, Any>(),
+        this.customAttributes?.filterIsInstance<String, Any>()
+    )
 }
 
 internal fun InstallDetails.toMetaInstallReferrerData(): MetaInstallReferrerData {

@@ -12,6 +12,7 @@ import ai.lorletro.preference.PreferenceStoreImpl
 import ai.lorletro.preference.SessionTimings
 import ai.lorletro.preference.SettingsStore
 import app.prefs.PreferenceStorage
+import ai.lorletro.core.storage.preference.PreferenceStore as PreferenceDatabaseStore
 import ai.lorletro.tracking.AdImpressionTracker
 import ai.lorletro.tracking.CreditSpendTracker
 import ai.lorletro.tracking.LevelTracker
@@ -58,7 +59,7 @@ object LifecycleModule : ModuleLoader<LorletroOption> {
                 // Every factory here captures the context and moduleConfig of the first call that
                 // built this handle.
                 definitions.add(ModuleDefinition(PreferenceStorage::class.java, {
-                    ai.lorletro.core.storage.preference.PreferenceStore(context, moduleConfig.name)
+                    PreferenceDatabaseStore(context, moduleConfig.name)
                 }))
 
                 // PreferenceStorage is looked up in ServiceLocator.registry when this factory

@@ -302,12 +302,7 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStorage) : SettingsStor
         return lastEventAchieveLevelTimestamp
     }
 
-    override var versions: Map<String, Long>? get() {
-        return maxStartedStages
-    }
-        set(map) {
-            maxStartedStages = map
-        }
+    override var versions by this::maxStartedStages
 
     override val windowSize: Long? get() {
         return lastEventTimestamp

@@ -1,17 +1,16 @@
 package ai.lorletro.unity;
 
 import co.ab180.core.common.parser.json.JsonDecoder;
+import co.ab180.core.common.parser.json.JsonEncoder;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Collection;
 import java.util.Map;
 
 /**
  * Converts the JSON strings of the bridge to maps and back. Nested objects become maps, arrays
- * become lists, and JSON null becomes null.
+ * become lists, and JSON null becomes null; null values are left out of the JSON written.
  */
 class LorletroJsonParser {
 
@@ -26,29 +25,6 @@ class LorletroJsonParser {
     }
 
     static String to(Map<String, ?> map) throws JSONException {
-        return toJsonObject(map).toString();
-    }
-
-    private static JSONObject toJsonObject(Map<?, ?> map) throws JSONException {
-        JSONObject jsonObject = new JSONObject();
-        for (Map.Entry<?, ?> entry : map.entrySet()) {
-            jsonObject.put(String.valueOf(entry.getKey()), toJsonValue(entry.getValue()));
-        }
-        return jsonObject;
-    }
-
-    private static Object toJsonValue(Object value) throws JSONException {
-        if (value == null) {
-            return JSONObject.NULL;
-        } else if (value instanceof Map) {
-            return toJsonObject((Map<?, ?>) value);
-        } else if (value instanceof Collection) {
-            JSONArray jsonArray = new JSONArray();
-            for (Object item : (Collection<?>) value) {
-                jsonArray.put(toJsonValue(item));
-            }
-            return jsonArray;
-        }
-        return JSONObject.wrap(value);
+        return JsonEncoder.INSTANCE.encode(map).toString();
     }
 }

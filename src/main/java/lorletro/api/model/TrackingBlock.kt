@@ -1,10 +1,6 @@
 package lorletro.api.model
 
 /**
- * One entry of the tracking blocklist: events of eventType, and of category when it is given, are
- * not tracked.
+ * One entry of EventModuleConfig's tracking blocklist; nothing sets one yet.
  */
-data class TrackingBlock(
-    val eventType: EventType,
-    val category: String? = null,
-)
+class TrackingBlock

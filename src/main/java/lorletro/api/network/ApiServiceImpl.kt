@@ -20,9 +20,9 @@ class ApiServiceImpl(
     private val apiVersionCode: String,
     private val apiKey: String,
     private val apiServiceInfo: ApiServiceInfo,
-    private val payloadSerializer: JsonSerializer,
-    private val httpClient: HttpClient = HttpClient()
+    private val payloadSerializer: JsonSerializer
 ) : ApiService {
+    private val httpClient = HttpClient()
 
     override suspend fun sendEvents(chunk: EventChunk) = withContext(Dispatchers.IO) {
         val url = URL("https://${apiServiceInfo.host}/api/v${apiServiceInfo.version}/apps/$apiVersionCode/events")

@@ -5,7 +5,6 @@ import co.ab180.core.common.parser.ObjectConverter
 import co.ab180.core.common.parser.adapter.JsonAdapter
 import co.ab180.core.common.parser.json.JsonDecoder
 import co.ab180.core.common.parser.util.JsonObjectReader
-import org.json.JSONArray
 import org.json.JSONObject
 import java.lang.reflect.Field
 import java.lang.reflect.Modifier
@@ -52,14 +51,12 @@ class ParserRule : JsonAdapter<Any>() {
 
     private fun convert(value: Any, type: KType): Any? {
         val number = value as? Number ?: value.toString().toDoubleOrNull() ?: 0
-        return when (val classifier = type.classifier as? KClass<*>) {
+        return when (val classifier = type.classifier as KClass<*>) {
             String::class -> if (value is JSONObject) "" else value.toString()
             Int::class -> number.toInt()
             Long::class -> number.toLong()
             Double::class -> number.toDouble()
             Float::class -> number.toFloat()
-            Short::class -> number.toShort()
-            Byte::class -> number.toByte()
             Boolean::class -> value as? Boolean ?: value.toString().toBoolean()
             Map::class -> {
                 val map = JsonDecoder.fromJsonObject(value as? JSONObject ?: JSONObject())
@@ -67,8 +64,6 @@ class ParserRule : JsonAdapter<Any>() {
                     map.mapValues { it.value.toString() }
                 } else map
             }
-            List::class -> JsonDecoder.fromJsonArray(value as? JSONArray ?: JSONArray())
-            null -> value
             else -> ObjectConverter.getAdapter(classifier.java)?.adapter
                 ?.fromJson(value as? JSONObject ?: JSONObject())
                 ?: throw IllegalAccessException()

@@ -3,7 +3,9 @@ package lorletro.api.storage.preferences
 import android.content.Context
 import android.content.SharedPreferences
 import app.analytics.store.prefs.InternalPreferences
-import java.util.UUID
+import lorletro.core.prefs.BooleanPrefProperty
+import lorletro.core.prefs.LongPrefProperty
+import lorletro.core.prefs.UuidPrefProperty
 
 /**
  * InternalPreferences over the SharedPreferences file "lorletro_internal_<name>".
@@ -13,31 +15,21 @@ internal class InternalSharedPreferences(context: Context, name: String) : Inter
     private val preferences: SharedPreferences =
         context.getSharedPreferences("lorletro_internal_$name", Context.MODE_PRIVATE)
 
-    override val lastSyncTime: Long
-        get() = preferences.getLong(KEY_LAST_SYNC_TIME, 0L)
+    override val lastSyncTime: Long by LongPrefProperty(preferences, KEY_LAST_SYNC_TIME, 0L)
 
-    override val isInternalFlagSet: Boolean
-        get() = preferences.getBoolean(KEY_INTERNAL_FLAG, false)
+    override val isInternalFlagSet: Boolean by BooleanPrefProperty(preferences, KEY_INTERNAL_FLAG, false)
 
     override val internalToken: String?
         get() = preferences.getString(KEY_INTERNAL_TOKEN, null)
 
-    override val internalSessionId: String
-        get() = getOrCreateId(KEY_SESSION_ID)
+    override val internalSessionId: String by UuidPrefProperty(preferences, KEY_SESSION_ID)
 
-    override val internalInstallId: String
-        get() = getOrCreateId(KEY_INSTALL_ID)
+    override val internalInstallId: String by UuidPrefProperty(preferences, KEY_INSTALL_ID)
 
     /**
      * Every value is read from the file on each call, so there is nothing to refresh.
      */
     override fun onChanged() = Unit
-
-    @Synchronized
-    private fun getOrCreateId(key: String): String =
-        preferences.getString(key, null) ?: UUID.randomUUID().toString().also {
-            preferences.edit().putString(key, it).apply()
-        }
 
     private companion object {
         const val KEY_LAST_SYNC_TIME = "last_sync_time"

@@ -13,7 +13,7 @@ object ObjectConverter {
     /**
      * The adapter bound to one body class.
      */
-    class Entry(val type: Class<*>, val adapter: JsonAdapter<*>)
+    class Entry(val adapter: JsonAdapter<*>)
 
     private val entries = ConcurrentHashMap<Class<*>, Entry>()
 
@@ -31,7 +31,7 @@ object ObjectConverter {
         entries[type] ?: type.getAnnotation(RuleWith::class.java)?.let { rule ->
             val adapter = rule.value.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
             adapter.bind(type)
-            entries.getOrPut(type) { Entry(type, adapter) }
+            entries.getOrPut(type) { Entry(adapter) }
         }
 
     val fallback: Fallback = Fallback()

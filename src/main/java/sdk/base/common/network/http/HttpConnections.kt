@@ -20,25 +20,23 @@ fun HttpURLConnection.withDoOutput(enabled: Boolean): HttpURLConnection = apply 
 }
 
 /**
- * Posts [body] as UTF-8 (GET when output is not enabled and the body is empty) and reads the
- * answer. A status outside 2xx throws [HttpException] carrying the code and the response body;
- * a timeout throws SocketTimeoutException.
+ * Writes [body] as UTF-8 when output is enabled and reads the answer. A status outside 2xx
+ * throws [HttpException] carrying the code and the response body; a timeout throws
+ * SocketTimeoutException.
  */
 fun HttpURLConnection.send(body: String): HttpResponse {
     try {
         if (doOutput) {
-            if (requestMethod == "GET") requestMethod = "POST"
             outputStream.use { it.write(body.toByteArray(Charsets.UTF_8)) }
         }
         val code = responseCode
         if (code !in 200..299) {
-            val text = (errorStream ?: runCatching { inputStream }.getOrNull())
-                ?.bufferedReader(Charsets.UTF_8)?.use { it.readText() }
+            val text = errorStream?.bufferedReader(Charsets.UTF_8)?.use { it.readText() }
                 .orEmpty()
             throw HttpException(code, text)
         }
         val text = inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
-        return HttpResponse(code, text)
+        return HttpResponse(text)
     } finally {
         disconnect()
     }

@@ -1,8 +1,8 @@
 package sdk.base.common.network.http
 
 /**
- * A 2xx answer: its status [code] and body text.
+ * A 2xx answer's body text.
  */
-class HttpResponse(val code: Int, private val body: String) {
+class HttpResponse(private val body: String) {
     fun readBody(): String = body
 }

@@ -3,7 +3,6 @@ package co.ab180.core.common.parser.adapter
 import co.ab180.core.common.parser.JsonField
 import org.json.JSONObject
 import java.lang.reflect.Field
-import java.lang.reflect.ParameterizedType
 
 /**
  * Converts one body class to and from JSON. key(name) gives the JSON key of the property name:
@@ -12,10 +11,9 @@ import java.lang.reflect.ParameterizedType
 abstract class JsonAdapter<T> {
 
     /**
-     * The class this adapter converts: the one ObjectConverter bound it to, or else the type
-     * argument the adapter class gives JsonAdapter.
+     * The class this adapter converts: the one ObjectConverter bound it to.
      */
-    var targetType: Class<*>? = findTypeArgument()
+    var targetType: Class<*>? = null
         private set
 
     abstract fun toJson(src: T): JSONObject
@@ -35,17 +33,6 @@ abstract class JsonAdapter<T> {
     protected val String.jsonKey: String get() = key(this)
 
     protected fun newJsonObject(): JSONObject = JSONObject()
-
-    private fun findTypeArgument(): Class<*>? {
-        var type: Class<*>? = javaClass
-        while (type != null && type.superclass != JsonAdapter::class.java) type = type.superclass
-        val argument = (type?.genericSuperclass as? ParameterizedType)?.actualTypeArguments?.firstOrNull()
-        return when (argument) {
-            is Class<*> -> argument
-            is ParameterizedType -> argument.rawType as? Class<*>
-            else -> null
-        }
-    }
 
     companion object {
         /**

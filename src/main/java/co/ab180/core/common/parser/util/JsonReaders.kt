@@ -14,11 +14,7 @@ fun JSONObject.readString(key: String): String? =
  * The number under key as a Long, or null when absent, JSON null or not a number.
  */
 fun JSONObject.readLong(key: String): Long? =
-    when (val value = JsonObjectReader.read(this, key, true)) {
-        is Number -> value.toLong()
-        is String -> value.toLongOrNull() ?: value.toDoubleOrNull()?.toLong()
-        else -> null
-    }
+    (JsonObjectReader.read(this, key, true) as? Number)?.toLong()
 
 /**
  * The object under key as a Map (nested objects and arrays converted, null values left out), or
