@@ -33,13 +33,13 @@ open class ScopeHolder(
                     )
                 }
             }
-        // With a parent, the SupervisorJob keeps one failing child from cancelling its siblings.
-        // Without one, the scope factory adds a plain Job.
+        // The SupervisorJob keeps one failing child from cancelling its siblings and the scope, with
+        // or without a parent.
         return CoroutineScope(
             if (parentScope != null)
                 parentScope.coroutineContext + SupervisorJob() + exceptionHandler
             else
-                exceptionHandler
+                SupervisorJob() + exceptionHandler
         ).apply {
             scope = this
         }

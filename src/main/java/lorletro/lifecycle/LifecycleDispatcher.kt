@@ -50,7 +50,9 @@ internal class LifecycleDispatcher {
 
     private fun release() {
         runner.cancel()
-        channel?.close()
+        // Cancelling ends the sends still waiting and fails later ones quietly, where a closed
+        // channel would keep the first suspended and throw from the others.
+        channel?.cancel()
         channel = null
     }
 

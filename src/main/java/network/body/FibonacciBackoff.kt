@@ -9,7 +9,7 @@ internal class FibonacciBackoff : Backoff {
     /**
      * Valid indices run 0 to 7. From index 0, three fast calls give a delay of 5.
      */
-    private val steps = listOf(1, 2, 3, 5, 8, 13, 21, 32)
+    private val steps = listOf(1, 2, 3, 5, 8, 13, 21, 34)
 
     /**
      * An out-of-range index wraps back to the first step.

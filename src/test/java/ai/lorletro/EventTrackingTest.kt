@@ -2,7 +2,9 @@ package ai.lorletro
 
 import android.app.Activity
 import app.analytics.store.EventStore
+import app.coroutine.ScopeHolder
 import app.modules.ServiceLocator
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -74,5 +76,16 @@ class EventTrackingTest {
         assertTrue(TestHost.await { TestHost.stubEvents("$category-cleared").isNotEmpty() })
         assertEquals("u1", TestHost.stubEvents(category).single().getJSONObject("userInfo").getString("externalUserID"))
         assertFalse(TestHost.stubEvents("$category-cleared").single().optJSONObject("userInfo")?.has("externalUserID") ?: false)
+    }
+
+    @Test
+    fun senderScopeOutlivesAFailedLaunch() {
+        val scope = ScopeHolder("lorletro-event-sender")
+        var ran = false
+        runBlocking {
+            scope.launch { error("send failed") }.join()
+            scope.launch { ran = true }.join()
+        }
+        assertTrue(ran)
     }
 }

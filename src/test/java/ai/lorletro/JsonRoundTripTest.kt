@@ -5,6 +5,7 @@ import ai.lorletro.internal.network.body.Contexts
 import ai.lorletro.tracking2.ContextsBuilder
 import app.modules.ServiceLocator
 import co.ab180.core.common.parser.ObjectConverter
+import co.ab180.core.common.parser.json.JsonEncoder
 import co.ab180.core.event.network.body.EventBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -45,5 +46,10 @@ class JsonRoundTripTest {
         val body = TestHost.stubEvents(category).single()
         val read = readBack(EventBody::class.java, body) as EventBody
         assertEquals(body.toString(), (ObjectConverter.toJson(read) as JSONObject).toString())
+    }
+
+    @Test
+    fun pairWithNullSecondLeavesItOut() {
+        assertEquals("""{"first":"a"}""", JsonEncoder.toJson("a" to null).toString())
     }
 }

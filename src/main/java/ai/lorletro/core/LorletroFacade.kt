@@ -135,8 +135,9 @@ internal class LorletroFacade(private val delegate: SdkLifecycle? = null) : Lorl
         modules.propertySink?.setProperty(key, value)
     }
 
-    // Runs without the initialized/enabled checks.
-    override fun resetProperty(name: String) = modules.propertySink?.resetProperty(name) ?: Unit
+    override fun resetProperty(name: String) = runIfEnabled {
+        modules.propertySink?.resetProperty(name)
+    }
 
     override fun setSubProperty(key: String, subKey: String, value: Any?) = runIfEnabled {
         modules.propertySink?.setSubProperty(key, subKey, value)

@@ -12,7 +12,7 @@ object NumberSanitizer {
         return when (value) {
             // Keeps results finite; NaN matches neither branch and passes through unchanged.
             Double.POSITIVE_INFINITY -> Double.MAX_VALUE
-            Double.NEGATIVE_INFINITY -> Double.MIN_VALUE
+            Double.NEGATIVE_INFINITY -> -Double.MAX_VALUE
             else -> value
         }
     }

@@ -51,6 +51,7 @@ object JsonEncoder {
         if (pair == null || pair.first !is String) return it
 
         it.put("first", pair.first)
-        it.put("second", toJson(pair.second as Any))
+        // A null second element is left out, as null map values and list items are.
+        pair.second?.let { second -> it.put("second", toJson(second)) }
     }
 }
