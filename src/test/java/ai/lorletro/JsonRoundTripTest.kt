@@ -38,12 +38,14 @@ class JsonRoundTripTest {
 
     @Test
     fun eventBodyReadsBackEqual() {
+        shadowOf(TestHost.app.packageManager).getInternalMutablePackageInfo(TestHost.app.packageName).versionName = "2.7"
         TestHost.start()
         val category = "json-" + UUID.randomUUID()
         Lorletro.setUser("externalUserID", "u2")
         Lorletro.trackEvent(category, mapOf("level" to 1), mapOf("source" to "test"))
         assertTrue(TestHost.await { TestHost.stubEvents(category).isNotEmpty() })
         val body = TestHost.stubEvents(category).single()
+        assertEquals("2.7", body.getJSONObject("appInfo").getString("version"))
         val read = readBack(EventBody::class.java, body) as EventBody
         assertEquals(body.toString(), (ObjectConverter.toJson(read) as JSONObject).toString())
     }
