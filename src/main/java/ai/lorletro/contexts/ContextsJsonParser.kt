@@ -5,7 +5,7 @@ import ai.lorletro.core.attribute.toLongMap
 import ai.lorletro.core.attribute.toStringMap
 import ai.lorletro.internal.network.body.Contexts
 
-import co.ab180.core.common.parser.converter.JsonConverter
+import co.ab180.core.common.parser.adapter.JsonAdapter
 import co.ab180.core.common.parser.util.JsonMapConverter
 import co.ab180.core.common.parser.util.getLong
 import co.ab180.core.common.parser.util.getMap
@@ -18,7 +18,7 @@ import org.json.JSONObject
  * Converts Contexts to and from JSON. Both directions pass every key through jsonKey, so a name
  * changed in one must change in the other, or the field reads back as absent or as its default.
  */
-internal class ContextsJsonParser : JsonConverter<Contexts>() {
+internal class ContextsJsonParser : JsonAdapter<Contexts>() {
     /**
      * Declares the checked exceptions for Java callers; JSONObject.put can raise JSONException.
      */

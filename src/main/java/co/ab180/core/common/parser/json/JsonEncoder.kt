@@ -24,13 +24,13 @@ object JsonEncoder {
         }
 
     @Throws(IllegalAccessException::class, JSONException::class)
-    fun toJsonArray(src: List<*>): JSONArray = JsonArrayWriter().also {
+    fun toJsonArray(src: List<*>): JSONArray = JSONArray().also {
         // Null items are dropped, so indexes shift: [1, null, 2] becomes [1, 2].
         src.filterNotNull().forEach { item -> it.put(toJson(item)) }
     }
 
     @Throws(IllegalAccessException::class, JSONException::class)
-    fun toJsonObject(src: Map<*, *>): JSONObject = JsonObjectWriter().also {
+    fun toJsonObject(src: Map<*, *>): JSONObject = JSONObject().also {
         // Entries with non-String keys or null values are skipped silently.
         src.filter {
             it.key is String &&
@@ -45,7 +45,7 @@ object JsonEncoder {
     fun encode(src: List<*>): JSONArray = toJsonArray(src)
 
     @Throws(IllegalAccessException::class, JSONException::class)
-    fun pairToJson(src: Any): JSONObject = JsonObjectWriter().also {
+    fun pairToJson(src: Any): JSONObject = JSONObject().also {
         val pair = src as? Pair<*, *>
         // Without a String first element the result is an empty object.
         if (pair == null || pair.first !is String) return it
