@@ -167,19 +167,18 @@ class LorletroOptionBuilder(
      * @return [LorletroOptionBuilder] 객체 (체이닝 가능)
      */
     fun setSessionTimeout(second: Long): LorletroOptionBuilder {
-        val logger = Logger
-        logger.d("{setSessionTimeout} is called: {$second}")
+        Logger.d("{setSessionTimeout} is called: {$second}")
 
         // The value is clamped to between 0 and 7 days before converting. For example, -5 gives 0
         // ms, 3600 gives 3,600,000 ms, and 700000 (over 604,800 s) gives 604,800,000 ms.
         // Out-of-range values are logged, not thrown.
         this.sessionTimeoutMillis = when {
             second < 0 -> {
-                logger.f("`second` is lower than 0 second, `second` is set as 0 second")
+                Logger.warn("`second` is lower than 0 second, `second` is set as 0 second")
                 TimeUnit.SECONDS.toMillis(0)
             }
             second > TimeUnit.DAYS.toSeconds(7) -> {
-                logger.f("`second` is higher than 7 day, `second` is set as 7 day")
+                Logger.warn("`second` is higher than 7 day, `second` is set as 7 day")
                 TimeUnit.DAYS.toMillis(7)
             }
             else -> TimeUnit.SECONDS.toMillis(second)

@@ -17,10 +17,10 @@ fun String.digest(algorithm: String = "SHA-256"): String {
 		
 		md.digest().toHex()
 	} catch (e: NoSuchAlgorithmException) {
-		Logger.instance.error(e)
+		Logger.error(e)
 		""
 	} catch (e: InvalidKeyException) {
-		Logger.instance.error(e)
+		Logger.error(e)
 		""
 	}
 }

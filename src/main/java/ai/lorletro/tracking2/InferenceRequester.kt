@@ -41,7 +41,7 @@ internal class InferenceRequester: InferenceFilter {
         // A disallowed country is reported synchronously on the calling thread, and no request is
         // sent.
         if (!deviceInfo.isCountryAllowed()) {
-            Logger.instance.log("requestInference is ignored because country is not allowed: country={$countryCode}")
+            Logger.log("requestInference is ignored because country is not allowed: country={$countryCode}")
             inference.onFailure?.invoke(
                 LorletroError.InferenceCountryNotInAllowlist(
                     countryCode.orEmpty(),

@@ -136,7 +136,7 @@ internal class DefaultAnalyticsStore(
         if (hash) getUserPhone()?.digest() else getUserPhone()
       } else null
       if (hash) {
-        Logger.e("User information is hashed: email={$_email} phone={$_phone}")
+        Logger.error("User information is hashed: email={$_email} phone={$_phone}")
       }
       // Empty alias and attribute maps are sent as null, but id is passed through as stored, even
       // if empty.
@@ -179,13 +179,13 @@ internal class DefaultAnalyticsStore(
     getUserAttributes().takeIf { it.isNotEmpty() }?.let {
       json.put("userAttributes", it.toString())
     }
-    Logger.e("User data is modified: user={$json}")
+    Logger.error("User data is modified: user={$json}")
   }
 
   private fun logDeviceDataModified() {
     if (!isLoggable) {
       return
     }
-    Logger.e("Device data is modified: deviceAlias={${getDeviceAlias()}}")
+    Logger.error("Device data is modified: deviceAlias={${getDeviceAlias()}}")
   }
 }

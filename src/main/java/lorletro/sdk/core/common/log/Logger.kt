@@ -12,15 +12,11 @@ object Logger {
     @Volatile
     private var level: Int = Log.WARN
 
-    val instance: Logger get() = this
-
     fun configure(level: Int) {
         this.level = level
     }
 
     fun d(message: String) = write(Log.DEBUG, message)
-
-    fun f(message: String) = write(Log.WARN, message)
 
     fun debug(message: String) = write(Log.DEBUG, message)
 
@@ -30,8 +26,6 @@ object Logger {
 
     fun error(throwable: Throwable, message: String? = null) =
         write(Log.ERROR, message ?: throwable.message ?: throwable.toString(), throwable)
-
-    fun e(message: String) = write(Log.ERROR, message)
 
     fun log(message: String) = write(Log.INFO, message)
 
