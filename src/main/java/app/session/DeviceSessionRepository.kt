@@ -39,7 +39,7 @@ internal class DeviceSessionRepository : ReferrerSource {
      */
     override suspend fun getInstallReferrer(): String? {
         val sessionSource = sessionRepoInstance.fetchSession()?.referrer
-            .sourceOnlyTrue()
+            .validOrNull()
         val cachedSource = sessionRepoInstance.fetchSessionInfo()?.id
         val sdkSource = getSourceName()
         // In compatible mode the cached id is not used as a fallback
@@ -110,7 +110,7 @@ internal class DeviceSessionRepository : ReferrerSource {
 
         // Turns null or StringValidator-rejected values into null so the elvis chain in
         // getInstallReferrer moves on to the next fallback.
-        private fun String?.sourceOnlyTrue(): String? =
+        private fun String?.validOrNull(): String? =
             takeIf { this != null && StringValidator.isValid(this) }
     }
 }

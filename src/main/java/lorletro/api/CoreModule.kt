@@ -84,7 +84,7 @@ object CoreModule: ModuleLoader<EventModuleConfig> {
 
             definitions.add(ModuleDefinition(ApiService::class.java, {
                 ApiServiceImpl(
-                    apiVersionCode = moduleConfig.name,
+                    appName = moduleConfig.name,
                     apiKey = moduleConfig.token,
                     apiServiceInfo = moduleConfig.apiServiceInfo,
                     payloadSerializer = JsonSerializer()

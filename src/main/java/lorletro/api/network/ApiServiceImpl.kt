@@ -13,11 +13,11 @@ import sdk.base.common.network.http.withDoOutput
 import java.net.URL
 
 /**
- * Posts event chunks to https://<host>/api/v<version>/apps/<apiVersionCode>/events with the app
- * token as bearer credential. apiVersionCode carries the app name the module is loaded with.
+ * Posts event chunks to https://<host>/api/v<version>/apps/<appName>/events with the app
+ * token as bearer credential.
  */
 class ApiServiceImpl(
-    private val apiVersionCode: String,
+    private val appName: String,
     private val apiKey: String,
     private val apiServiceInfo: ApiServiceInfo,
     private val payloadSerializer: JsonSerializer
@@ -25,7 +25,7 @@ class ApiServiceImpl(
     private val httpClient = HttpClient()
 
     override suspend fun sendEvents(chunk: EventChunk) = withContext(Dispatchers.IO) {
-        val url = URL("https://${apiServiceInfo.host}/api/v${apiServiceInfo.version}/apps/$apiVersionCode/events")
+        val url = URL("https://${apiServiceInfo.host}/api/v${apiServiceInfo.version}/apps/$appName/events")
         httpClient.open(url).toHttpConnection()
             .setHeader("Authorization", "Bearer $apiKey")
             .setHeader("Content-Type", "application/json")

@@ -9,7 +9,7 @@ internal class NativeLib {
     private var _isLoaded: Boolean = false
 
     // Implemented in the ab180signaturelib native library
-    external fun generate(secretKey: String, meg: String, timestamp: Long): String?
+    external fun generate(secretKey: String, msg: String, timestamp: Long): String?
 
     init {
         // A load failure is caught and only logged. isLoaded then stays false, and generate must

@@ -11,7 +11,7 @@ internal class NativeSigner(
         return if (nativeLib.isLoaded) {
             nativeLib.generate(
                 secretKey = secretKey,
-                meg = msg,
+                msg = msg,
                 timestamp = timestamp
             )
         } else null
