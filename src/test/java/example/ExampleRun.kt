@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import sdk.base.common.network.http.HttpClient
 import java.net.URL
 
 /**
@@ -61,7 +62,7 @@ class ExampleRun {
         waitFor(3)
 
         Thread.sleep(1_000)
-        val received = JSONArray(URL(System.getProperty("lorletro.host") + "/events").readText())
+        val received = JSONArray(URL(System.getProperty(HttpClient.HOST_PROPERTY) + "/events").readText())
         val pieces = (0 until received.length()).map { received.getJSONObject(it) }
             .filter { JSONObject(it.getString("body")).getJSONObject("deviceInfo").getString("uuid") == device }
         println("the stub received ${pieces.size} events from this device:")

@@ -1,5 +1,6 @@
 package lorletro.api
 
+import android.util.Log
 import lorletro.api.model.SignatureInfo
 import lorletro.api.model.TrackingBlock
 import lorletro.api.network.ApiServiceInfo
@@ -15,7 +16,7 @@ data class EventModuleConfig(
     val token: String,
     val apiServiceInfo: ApiServiceInfo,
     val signatureInfo: SignatureInfo? = null,
-    val logLevel: Int = 5,
+    val logLevel: Int = Log.WARN,
     val isUserInfoHashEnabled: Boolean = true,
     val isAutoStartTrackingEnabled: Boolean = true,
     val isTrackInSessionLifeCycleEventEnabled: Boolean = false,

@@ -1,5 +1,6 @@
 package network.body
 
+import android.content.res.Configuration
 import lorletro.api.model.Event
 import app.util.filterIsInstance
 import app.analytics.store.dto.EventEntityDto
@@ -54,7 +55,7 @@ internal fun DeviceInfoDto.toDeviceInfo(aliasVersion: Map<String, String>): Devi
         osVersion = osVersion,
         locale = locale,
         timezone = timezone,
-        orientation = if (screenInfo?.orientation == 1) "portrait" else "landscape",
+        orientation = if (screenInfo?.orientation == Configuration.ORIENTATION_PORTRAIT) "portrait" else "landscape",
         screenInfo = screenInfo?.let {
             ScreenInfo(
                 it.width,

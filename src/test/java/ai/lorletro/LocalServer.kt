@@ -1,6 +1,7 @@
 package ai.lorletro
 
 import com.sun.net.httpserver.HttpServer
+import sdk.base.common.network.http.HttpClient
 import java.io.Closeable
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
@@ -42,6 +43,6 @@ class LocalServer(
     }
 
     companion object {
-        const val HOST = "lorletro.host"
+        const val HOST = HttpClient.HOST_PROPERTY
     }
 }

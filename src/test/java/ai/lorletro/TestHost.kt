@@ -41,11 +41,11 @@ object TestHost {
 
     /** The event bodies that the stub server received, oldest first. */
     fun stubEvents(): List<JSONObject> {
-        val text = URL(System.getProperty("lorletro.host") + "/events").readText()
+        val text = URL(System.getProperty(LocalServer.HOST) + "/events").readText()
         return JSONArray(text).let { array -> (0 until array.length()).map { JSONObject(array.getJSONObject(it).getString("body")) } }
     }
 
-    /** The stub's events of this device whose goal category is [category]. */
+    /** The stub's events whose goal category is [category]. */
     fun stubEvents(category: String): List<JSONObject> = stubEvents().filter {
         it.optJSONObject("eventData")?.optJSONObject("goalData")?.optString("category") == category
     }

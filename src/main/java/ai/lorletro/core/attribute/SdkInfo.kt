@@ -1,10 +1,12 @@
 package ai.lorletro.core.attribute
 
+import ai.lorletro.core.LorletroInfo
+
 object SdkInfo {
     private fun defaultInfo(): Map<String, String> {
         return mapOf(
             "name" to "lorletro-android-sdk",
-            "version" to "1.0.2"
+            "version" to LorletroInfo.VERSION
         )
     }
 
