@@ -194,8 +194,7 @@ open class PreferenceDatabase(
 
     override fun getList(id: String): List<Any?>? =
         readJson(id)?.optString(VALUE_KEY)?.let { valueString ->
-            JsonDecoder.toList(JSONArray(valueString)) as? List<Any?>
-                ?: throw IllegalAccessException()
+            JsonDecoder.toList(JSONArray(valueString))
         }
 
     /**
@@ -213,7 +212,7 @@ open class PreferenceDatabase(
 
     override fun getMap(id: String): Map<String, Any?>? =
         readJson(id)?.optString(VALUE_KEY)?.let { valueString ->
-            JsonDecoder.toMap(JSONObject(valueString)) as Map<String, Any?>
+            JsonDecoder.toMap(JSONObject(valueString))
         }
 
     override fun remove(id: String) {

@@ -34,14 +34,9 @@ object LorletroModule: ModuleLoader<Void?> {
 
     // The DatabaseDao factory captures the context passed to this first load.
     val moduleHandle = ModuleFactory.create {
-      val pushCollectorDefinition = ModuleDefinition(InstallApi::class.java, { NoopEventCollector() })
-      it.definitions.add(pushCollectorDefinition)
-
-      val sessionTrackerDef = ModuleDefinition(SessionApi::class.java, { NoopSessionTracker() })
-      it.definitions.add(sessionTrackerDef)
-
-      val databaseDaoDef = ModuleDefinition<DatabaseDao>(DatabaseDao::class.java, { DatabaseDaoImpl(context) })
-      it.definitions.add(databaseDaoDef)
+      it.definitions.add(ModuleDefinition(InstallApi::class.java, { NoopInstallCollector() }))
+      it.definitions.add(ModuleDefinition(SessionApi::class.java, { NoopSessionCollector() }))
+      it.definitions.add(ModuleDefinition<DatabaseDao>(DatabaseDao::class.java, { DatabaseDaoImpl(context) }))
     }
 
     // Cached so that later load() calls return this same handle instead of building another.
@@ -60,7 +55,7 @@ object LorletroModule: ModuleLoader<Void?> {
   }
 
   // Install collector that provides no data.
-  private class NoopEventCollector: InstallApi {
+  private class NoopInstallCollector: InstallApi {
     override suspend fun fetchInstallDetails(): InstallDetails? = null
     override suspend fun fetchGoogleReferrer(): GoogleReferrer? = null
     override suspend fun fetchHuaweiReferrer(): HuaweiReferrer? = null
@@ -69,7 +64,7 @@ object LorletroModule: ModuleLoader<Void?> {
   }
 
   // Session collector that provides no data.
-  private class NoopSessionTracker: SessionApi {
+  private class NoopSessionCollector: SessionApi {
     override suspend fun fetchSessionInfo(): SessionInfo? = null
     override suspend fun fetchSession(): SessionResponse? = null
     override suspend fun refreshSession(): SessionInfo? = null

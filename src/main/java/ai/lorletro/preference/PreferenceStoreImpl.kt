@@ -104,12 +104,12 @@ internal class PreferenceStoreImpl(private val database: PreferenceStorage) : Pr
 
     override fun clear(tag: String) {
         // Skips the database call when nothing is stored under tag.
-        getAll(tag) ?: return Unit
+        getAll(tag) ?: return
         database.remove(tag)
     }
 
     override fun removeByKey(tag: String, name: String, key: String) {
-        val all = getAll(tag) ?: return Unit
+        val all = getAll(tag) ?: return
         val result = (get(tag, name) as? Map<*, *>)
             ?.filter { it.key is String && it.value is Any }
             ?.mapKeys { it.key as String }
@@ -125,7 +125,7 @@ internal class PreferenceStoreImpl(private val database: PreferenceStorage) : Pr
     }
 
     override fun remove(tag: String, name: String) {
-        val map = getAll(tag) ?: return Unit
+        val map = getAll(tag) ?: return
         database.putMap(tag, map.toMutableMap().apply { remove(name) })
     }
 }

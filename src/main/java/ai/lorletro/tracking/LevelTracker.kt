@@ -40,7 +40,7 @@ class LevelTracker : EventHandler, PropertyTracker {
         when (name) {
             "level" -> {
                 store.level = level
-                store.maxLevel = store.maxLevel?.let { max(it.toLong(),level) } ?: level
+                store.maxLevel = store.maxLevel?.let { max(it,level) } ?: level
             }
         }
     }

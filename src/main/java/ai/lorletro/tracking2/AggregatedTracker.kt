@@ -8,14 +8,10 @@ import lorletro.api.model.Event
 
 /**
  * Fans each call out to the aggregators that implement the matching role; an aggregator that is
- * only a Tracker receives none of these calls.
+ * only a Tracker receives none of these calls. Calls reach aggregators in list order, and an
+ * empty list makes every method a no-op.
  */
-internal class AggregatedTracker(aggregators: List<Tracker>) : AnalyticsTracker {
-
-    /**
-     * Calls reach aggregators in list order, and an empty list makes every method a no-op.
-     */
-    private val aggregators = aggregators
+internal class AggregatedTracker(private val aggregators: List<Tracker>) : AnalyticsTracker {
 
     override fun resetAll() {
         aggregators.filterIsInstance<PropertyTracker>().forEach { it.resetAll() }

@@ -29,7 +29,7 @@ internal class SessionTimerImpl : SessionTimer {
             return if (lastSessionStart != null && store.getCurrentSessionBackgroundTimestamp2() == null) {
                 val fg = store.getCurrentSessionForegroundTimestamp2()
                 return if (fg != null) {
-                    TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis().minus(fg))
+                    TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - fg)
                 } else {
                     0
                 }
@@ -54,7 +54,7 @@ internal class SessionTimerImpl : SessionTimer {
         var elapsed: Long = 0
         val timestampMs = store.getCurrentSessionForegroundTimestamp2()
         if (timestampMs != null) {
-            elapsed = TimeUnit.MILLISECONDS.toSeconds(timestamp.minus(timestampMs))
+            elapsed = TimeUnit.MILLISECONDS.toSeconds(timestamp - timestampMs)
         }
         store.setCurrentSessionSumSec2(store.getCurrentSessionSumSec2() + elapsed)
     }

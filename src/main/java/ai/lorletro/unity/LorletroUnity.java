@@ -392,9 +392,9 @@ public class LorletroUnity {
             // error callback is allowed, and errors are then dropped.
             return Lorletro.fetchDeviceUUID(onSuccessCallback::Invoke, error -> {
                 if (onErrorCallback != null) {
-                    // The cast selects serialize(Throwable), so only the message or an empty
-                    // string is sent, not the code-and-message JSON used for LorletroError.
-                    onErrorCallback.Invoke(LorletroStringSerializer.serialize((Throwable) error));
+                    // serialize(Throwable) sends only the message or an empty string, not the
+                    // code-and-message JSON used for LorletroError.
+                    onErrorCallback.Invoke(LorletroStringSerializer.serialize(error));
                 }
             });
         } catch (Throwable error) {

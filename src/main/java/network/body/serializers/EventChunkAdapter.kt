@@ -31,12 +31,10 @@ class EventChunkAdapter : JsonAdapter<EventChunk>() {
                                 // entries with a string at index 1 give a two-item list and one
                                 // logged error.
                                 val item = getJSONObject(index)
-                                if (item is JSONObject) {
-                                    add(
-                                        ObjectConverter.getAdapter(EventPiece::class.java)?.adapter?.fromJson(item) as? EventPiece
-                                            ?: throw IllegalAccessException()
-                                    )
-                                }
+                                add(
+                                    ObjectConverter.getAdapter(EventPiece::class.java)?.adapter?.fromJson(item) as? EventPiece
+                                        ?: throw IllegalAccessException()
+                                )
                             } catch (e: Throwable) {
                                 // Catches Throwable, so a missing EventPiece adapter is also
                                 // logged per entry instead of failing the whole chunk.
