@@ -123,9 +123,9 @@ object Lorletro {
     ): Boolean {
         Logger.d("{fetchDeviceUUID} is called")
 
-        // The result is whatever upload returns. With @JvmOverloads, Java also gets a one-argument
+        // The result is whatever fetchDeviceUUID returns. With @JvmOverloads, Java also gets a one-argument
         // form, where onFailure is null and no failure callback is passed on.
-        return coreSdk.upload(
+        return coreSdk.fetchDeviceUUID(
             onSuccess.toKotlinFunction(),
             onFailure?.toKotlinFunction()
         )
@@ -173,9 +173,9 @@ object Lorletro {
     @JvmStatic
     fun requestInference(inference: LorletroInference): Boolean {
         Logger.d("{requestInference} is called: {$inference}")
-        // Returns whether allowInference took the request. The callbacks inside the inference are
+        // Returns whether the facade took the request. The callbacks inside the inference are
         // not invoked here.
-        return coreSdk.allowInference(inference)
+        return coreSdk.requestInference(inference)
     }
     /**
      * Core SDK 추론 요청 전송
@@ -199,7 +199,7 @@ object Lorletro {
         // form without it.
         Logger.d("{requestInference} is called: {$name} {$parameters}")
         // The Java-style callbacks are adapted to Kotlin functions, and the call goes through the
-        // single-argument overload. Both forms therefore share its logging and the allowInference
+        // single-argument overload. Both forms therefore share its logging and the facade
         // call.
         val inference = LorletroInference(name, parameters, onSuccess.toKotlinBiFunction(), onFailure.toKotlinFunction())
         return requestInference(inference)

@@ -22,7 +22,7 @@ class LorletroInference(
             return LorletroInference(
                 name = "v2/ads/interstitial/decision",
                 parameters = parameters,
-                onSuccess = { decision, promotionHistory ->
+                onSuccess = { decision, _ ->
                     when (decision) {
                         "showAd" -> onShowAd.run()
                         "skipAd" -> onSkipAd.run()

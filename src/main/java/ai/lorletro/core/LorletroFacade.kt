@@ -175,17 +175,17 @@ internal class LorletroFacade(private val delegate: SdkLifecycle? = null) : Lorl
         modules.identitySink?.setIdentityKey(key, name, value)
     }
 
-    override fun track(eventName: String, attributes: Map<String, Any?>?, options: Map<String, Any?>?) = runIfEnabled {
-        modules.eventTracker?.track(eventName, attributes, options)
+    override fun track(category: String, semanticAttributes: Map<String, Any?>?, customAttributes: Map<String, Any?>?) = runIfEnabled {
+        modules.eventTracker?.track(category, semanticAttributes, customAttributes)
     }
 
-    override fun allowInference(inference: LorletroInference): Boolean = runOrDefault({
-        modules.inferenceFilter?.allowInference(inference) ?: false
+    override fun requestInference(inference: LorletroInference): Boolean = runOrDefault({
+        modules.inferenceFilter?.requestInference(inference) ?: false
     }, false)
 
-    override fun upload(onSuccess: ((String) -> Unit)?, onError: ((Throwable) -> Unit)?): Boolean =
+    override fun fetchDeviceUUID(onSuccess: ((String) -> Unit)?, onError: ((Throwable) -> Unit)?): Boolean =
         runOrDefault({
-            modules.uploader?.upload(onSuccess, onError) ?: false
+            modules.deviceUuidFetcher?.fetchDeviceUUID(onSuccess, onError) ?: false
         }, false)
 
     override fun stop() = runIfEnabled {

@@ -10,8 +10,8 @@ class DefaultLifecycle : Lifecycle {
 
     private val option: LorletroOption by ServiceLocator.inject(LorletroOption::class.java)
     private val eventModule: Tracker by ServiceLocator.inject(Tracker::class.java)
-    private val storage: LifecycleTracker by ServiceLocator.inject(LifecycleTracker::class.java)
-    private val aggregator: LifecycleListener by ServiceLocator.inject(LifecycleListener::class.java)
+    private val lifecycleTracker: LifecycleTracker by ServiceLocator.inject(LifecycleTracker::class.java)
+    private val lifecycleListener: LifecycleListener by ServiceLocator.inject(LifecycleListener::class.java)
 
     /**
      * Follows the core event module's flag, not the config option read in initialize.
@@ -28,15 +28,15 @@ class DefaultLifecycle : Lifecycle {
     }
 
     override fun start() {
-        aggregator.register()
+        lifecycleListener.register()
         eventModule.start()
-        storage.start()
+        lifecycleTracker.start()
     }
 
     override fun stop() {
         eventModule.stop()
-        storage.stop()
-        aggregator.unregister()
+        lifecycleTracker.stop()
+        lifecycleListener.unregister()
     }
 
     /**

@@ -6,10 +6,10 @@ import network.body.Identity
  * Hands the persisted device UUID to onComplete on the calling thread; a failure to read it goes to
  * onFailure and returns false.
  */
-class UploadDispatcher : Uploader {
+class DeviceUuidDispatcher : DeviceUuidFetcher {
 
-    override fun upload(
-        onComplete: ((message: String) -> Unit)?,
+    override fun fetchDeviceUUID(
+        onComplete: ((deviceUuid: String) -> Unit)?,
         onFailure: ((error: Throwable) -> Unit)?,
     ): Boolean {
         val deviceUuid = try {

@@ -1,11 +1,11 @@
 package ai.lorletro.dispatch
 
-interface Uploader {
+interface DeviceUuidFetcher {
     /**
      * Either callback may be null; the Boolean is returned apart from them.
      */
-    fun upload(
-        onComplete: ((message: String) -> Unit)?,
+    fun fetchDeviceUUID(
+        onComplete: ((deviceUuid: String) -> Unit)?,
         onFailure: ((error: Throwable) -> Unit)?,
     ): Boolean
 }

@@ -12,7 +12,7 @@ import app.modules.ServiceLocator
 class EventDispatcher : EventTracker {
 
     private val core: Tracker by ServiceLocator.inject(Tracker::class.java)
-    private val log: AnalyticsTracker by ServiceLocator.inject(AnalyticsTracker::class.java)
+    private val analyticsTracker: AnalyticsTracker by ServiceLocator.inject(AnalyticsTracker::class.java)
     private val countryGate: SdkInfo by ServiceLocator.inject(SdkInfo::class.java)
 
     override fun track(
@@ -27,11 +27,11 @@ class EventDispatcher : EventTracker {
             return
         }
         if (!core.isEnabled()) return
-            // One Event instance goes to both the core and the analytics tracker, sent as an
-            // undefined kind from the user source.
-            val event = Event(category, semanticAttributes, customAttributes)
-            core.trackEvent(EventType.UNDEFINED, TriggerType.USER, event)
-            log.handle(event)
-            Logger.debug("Aggregating event: category={inApp($category)}")
+        // One Event instance goes to both the core and the analytics tracker, sent as an
+        // undefined kind from the user source.
+        val event = Event(category, semanticAttributes, customAttributes)
+        core.trackEvent(EventType.UNDEFINED, TriggerType.USER, event)
+        analyticsTracker.handle(event)
+        Logger.debug("Aggregating event: category={inApp($category)}")
     }
 }

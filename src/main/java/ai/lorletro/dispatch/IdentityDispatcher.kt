@@ -19,7 +19,7 @@ class IdentityDispatcher : IdentitySink {
     }
 
     override fun removeIdentityKey(key: String, subKey: String) {
-        identityStore.setUserAttribute(key, subKey)
+        identityStore.removeUserNestedAttribute(key, subKey)
     }
 
     override fun setIdentityKey(key: String, subKey: String, value: Any?) {

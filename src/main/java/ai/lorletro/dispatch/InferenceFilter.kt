@@ -3,11 +3,11 @@ package ai.lorletro.dispatch
 import ai.lorletro.common.LorletroInference
 
 /**
- * Decides whether an inference is allowed.
+ * Sends inference requests.
  */
 interface InferenceFilter {
     /**
-     * True lets the given inference proceed; false blocks it.
+     * True when the request was taken; its outcome reaches the inference's callbacks.
      */
-    fun allowInference(inference: LorletroInference): Boolean
+    fun requestInference(inference: LorletroInference): Boolean
 }

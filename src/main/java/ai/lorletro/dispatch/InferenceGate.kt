@@ -14,6 +14,6 @@ class InferenceGate : InferenceFilter {
      * The core's enabled flag is read on every call, so the answer follows later enabling or
      * disabling.
      */
-    override fun allowInference(inference: LorletroInference): Boolean =
-        matcher.allowInference(core.isEnabled(), inference)
+    override fun requestInference(inference: LorletroInference): Boolean =
+        matcher.requestInference(core.isEnabled(), inference)
 }

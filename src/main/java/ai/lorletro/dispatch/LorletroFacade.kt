@@ -9,4 +9,4 @@ interface LorletroFacade :
     IdentitySink,
     PropertySink,
     InferenceFilter,
-    Uploader
+    DeviceUuidFetcher

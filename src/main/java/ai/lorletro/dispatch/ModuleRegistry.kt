@@ -14,7 +14,7 @@ class ModuleRegistry : ModuleContainer() {
     val lifecycle: Lifecycle? get() = ModuleContainer.modules(this)["a"] as? Lifecycle
     val propertySink: PropertySink? get() = ModuleContainer.modules(this)["b"] as? PropertySink
     val eventTracker: EventTracker? get() = ModuleContainer.modules(this)["c"] as? EventTracker
-    val uploader: Uploader? get() = ModuleContainer.modules(this)["d"] as? Uploader
+    val deviceUuidFetcher: DeviceUuidFetcher? get() = ModuleContainer.modules(this)["d"] as? DeviceUuidFetcher
     val inferenceFilter: InferenceFilter? get() = ModuleContainer.modules(this)["e"] as? InferenceFilter
     val identitySink: IdentitySink? get() = ModuleContainer.modules(this)["n"] as? IdentitySink
 
@@ -28,7 +28,7 @@ class ModuleRegistry : ModuleContainer() {
             "n" to IdentityDispatcher(),
             "b" to PropertyDispatcher(),
             "e" to InferenceGate(),
-            "d" to UploadDispatcher(),
+            "d" to DeviceUuidDispatcher(),
         )
     }
 

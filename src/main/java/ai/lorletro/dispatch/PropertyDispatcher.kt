@@ -6,15 +6,15 @@ import app.modules.ServiceLocator
 
 class PropertyDispatcher : PropertySink {
 
-    private val filter: ContextStore by ServiceLocator.inject(ContextStore::class.java)
-    private val log: AnalyticsTracker by ServiceLocator.inject(AnalyticsTracker::class.java)
+    private val contextStore: ContextStore by ServiceLocator.inject(ContextStore::class.java)
+    private val analyticsTracker: AnalyticsTracker by ServiceLocator.inject(AnalyticsTracker::class.java)
 
     /**
      * The analytics tracker is told about a set only when the context store reports that it
      * accepted the value.
      */
     override fun setProperty(key: String, value: Any?) {
-        if (filter.setAttribute(key, value)) log.setProperty(key, value)
+        if (contextStore.setAttribute(key, value)) analyticsTracker.setProperty(key, value)
     }
 
     /**
@@ -22,28 +22,28 @@ class PropertyDispatcher : PropertySink {
      * the key was absent.
      */
     override fun removeProperty(key: String) {
-        filter.removeAttribute(key)
-        log.resetProperty(key)
+        contextStore.removeAttribute(key)
+        analyticsTracker.resetProperty(key)
     }
 
     override fun removeSubProperty(rootKey: String, subKey: String) {
-        filter.removeAttributeKey(rootKey, subKey)
-        log.removeKey(rootKey, subKey)
+        contextStore.removeAttributeKey(rootKey, subKey)
+        analyticsTracker.removeKey(rootKey, subKey)
     }
 
     override fun setSubProperty(rootKey: String, subKey: String, value: Any?) {
-        if (filter.setNestedAttribute(rootKey, subKey, value)) log.putKey(rootKey, subKey, value)
+        if (contextStore.setNestedAttribute(rootKey, subKey, value)) analyticsTracker.putKey(rootKey, subKey, value)
     }
 
     /**
      * The reset is forwarded only if the context store accepts true under the key.
      */
     override fun resetProperty(key: String) {
-        if (filter.setAttribute(key, true)) log.resetProperty(key)
+        if (contextStore.setAttribute(key, true)) analyticsTracker.resetProperty(key)
     }
 
     override fun clearAll() {
-        filter.clear()
-        log.resetAll()
+        contextStore.clear()
+        analyticsTracker.resetAll()
     }
 }

@@ -26,7 +26,7 @@ class LorletroLifecycleHandler : LifecycleListener {
   private val eventTracker: Tracker by ServiceLocator.inject(Tracker::class.java)
   private val lifecycleRegistry: LifecycleTracker by ServiceLocator.inject(LifecycleTracker::class.java)
   private val sessionManager: SessionTimer by ServiceLocator.inject(SessionTimer::class.java)
-  private val usageTimer: AnalyticsTracker by ServiceLocator.inject(AnalyticsTracker::class.java)
+  private val analyticsTracker: AnalyticsTracker by ServiceLocator.inject(AnalyticsTracker::class.java)
   private val countryChecker: SdkInfo by ServiceLocator.inject(SdkInfo::class.java)
 
   /**
@@ -54,7 +54,7 @@ class LorletroLifecycleHandler : LifecycleListener {
 
     eventTracker.refresh()
     sessionManager.recordActivity(now)
-    usageTimer.onUpdate(now)
+    analyticsTracker.onUpdate(now)
   }
 
   private fun onAppInForegrounded(type: LifecycleTrackingType, context: LifecycleContext) {
@@ -65,12 +65,12 @@ class LorletroLifecycleHandler : LifecycleListener {
       LifecycleTrackingType.FOREGROUND -> {
         eventTracker.reset()
         sessionManager.startSession(now)
-        usageTimer.onStart(now)
+        analyticsTracker.onStart(now)
       }
       LifecycleTrackingType.FOREGROUND_WITH_SESSION_EXPIRED -> {
         trackEvent(EventSeed(EventType.FOREGROUND_WITH_SESSION_EXPIRED, timestamp = now))
         sessionManager.endSession(now)
-        usageTimer.onStop(now)
+        analyticsTracker.onStop(now)
       }
       else -> {
         // Only the two foreground types are handled here. Anything else is logged and otherwise
@@ -99,17 +99,17 @@ class LorletroLifecycleHandler : LifecycleListener {
           )
         )
         sessionManager.endSession(now)
-        usageTimer.onStop(now)
+        analyticsTracker.onStop(now)
       }
       LifecycleTrackingType.OPEN -> {
         trackEvent(EventSeed(EventType.ORGANIC_OPEN, timestamp = now))
         sessionManager.endSession(now)
-        usageTimer.onStop(now)
+        analyticsTracker.onStop(now)
       }
       LifecycleTrackingType.REOPEN -> {
         eventTracker.reset()
         sessionManager.startSession(now)
-        usageTimer.onStart(now)
+        analyticsTracker.onStart(now)
       }
       else -> {
         // INSTALL, OPEN and REOPEN are the only types handled on launch. Others are only logged.

@@ -3,8 +3,8 @@ package ai.lorletro.tracking2
 import ai.lorletro.common.LorletroInference
 
 /**
- * Returns whether an inference may go ahead, given whether tracking has started.
+ * Sends an inference request, with the device id once tracking has started.
  */
 internal interface InferenceFilter {
-    fun allowInference(isTrackingStarted: Boolean, inference: LorletroInference): Boolean
+    fun requestInference(isTrackingStarted: Boolean, inference: LorletroInference): Boolean
 }

@@ -36,7 +36,7 @@ internal class InferenceRequester: InferenceFilter {
      * Always returns true, even when the country check fails. The outcome reaches the caller only
      * through onSuccess or onFailure.
      */
-    override fun allowInference(isTrackingStarted: Boolean, inference: LorletroInference): Boolean {
+    override fun requestInference(isTrackingStarted: Boolean, inference: LorletroInference): Boolean {
         val countryCode = deviceInfo.getCountryCode()
         // A disallowed country is reported synchronously on the calling thread, and no request is
         // sent.

@@ -6,7 +6,7 @@ package ai.lorletro.tracking2
 interface UserTracker {
     fun removeUserValue(key: String)
     fun getExternalUserId(): String?
-    fun setUserAttribute(key: String, subKey: String)
+    fun removeUserNestedAttribute(key: String, subKey: String)
     fun setUserNestedAttribute(key: String, subKey: String, value: Any?)
     fun setUserValue(key: String, value: Any?)
     fun clearUser()

@@ -29,7 +29,7 @@ class UserTrackerImpl : UserTracker {
         store.remove(USER_SCOPE, key)
     }
 
-    override fun setUserAttribute(key: String, subKey: String) {
+    override fun removeUserNestedAttribute(key: String, subKey: String) {
         store.removeByKey(USER_SCOPE, key, subKey)
     }
 

@@ -59,8 +59,8 @@ public class LorletroContentProvider extends ContentProvider {
         return true;
     }
 
-    boolean isValidString(String isValidString) {
-        return isValidString != null && !isValidString.trim().isEmpty();
+    boolean isValidString(String value) {
+        return value != null && !value.trim().isEmpty();
     }
 
     /**
