@@ -144,7 +144,7 @@ object LifecycleModule : ModuleLoader<LorletroOption> {
         cachedModule?.also {
             // Stores the current time only when none was stored before
             val settingsStore = ServiceLocator.get(SettingsStore::class.java)
-            if (settingsStore.getDuration() == null) settingsStore.setDuration(System.currentTimeMillis())
+            if (settingsStore.installTimestamp == null) settingsStore.installTimestamp = System.currentTimeMillis()
         }
     }
 

@@ -17,7 +17,7 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStorage) : SettingsStor
      * Timestamps and levels use the nullable delegate, so "never written" reads as null and stays
      * distinct from a real 0.
      */
-    private var installTimestamp by NullableLongPreference(preferenceDatabase)
+    override var installTimestamp by NullableLongPreference(preferenceDatabase)
     /**
      * Counters use the non-null delegate with 0, so they read as a number before the first write.
      */
@@ -106,10 +106,6 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStorage) : SettingsStor
         maxFinishedStages = map
     }
 
-    override val installTime: Long? get() {
-        return currentLevel
-    }
-
     /**
      * Same overload rule as setCreatedAt: a non-null Long lands here, and a Long? or null goes to
      * the next method, which writes a different field.
@@ -140,14 +136,6 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStorage) : SettingsStor
 
     override val durations: Map<String, Long>? get() {
         return currentStartedStages
-    }
-
-    override fun getDuration(): Long? {
-        return installTimestamp
-    }
-
-    override fun setDuration(value: Long?) {
-        installTimestamp = value
     }
 
     override fun setDurations(map: Map<String, Long>) {
@@ -280,10 +268,6 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStorage) : SettingsStor
 
     override fun setRetries(map: Map<String, Long>) {
         currentFinishedStages = map
-    }
-
-    override val sessionId: Long? get() {
-        return installTimestamp
     }
 
     override fun setSessionIds(map: Map<String, String>) {

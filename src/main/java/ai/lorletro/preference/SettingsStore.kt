@@ -2,7 +2,7 @@ package ai.lorletro.preference
 
 /**
  * Map properties are null when nothing is stored, and assigning null clears them; scalar
- * properties such as installTime may be null too.
+ * properties such as level may be null too.
  */
 internal interface SettingsStore {
 
@@ -19,8 +19,6 @@ internal interface SettingsStore {
     fun setCreatedAt(value: Long?)
 
     fun setCounters(value: Map<String, Long>)
-
-    val installTime: Long?
 
     fun setInstallTime(value: Long)
 
@@ -40,9 +38,7 @@ internal interface SettingsStore {
 
     val durations: Map<String, Long>?
 
-    fun getDuration(): Long?
-
-    fun setDuration(value: Long?)
+    var installTimestamp: Long?
 
     fun setDurations(value: Map<String, Long>)
 
@@ -113,8 +109,6 @@ internal interface SettingsStore {
     val retries: Map<String, Long>?
 
     fun setRetries(value: Map<String, Long>)
-
-    val sessionId: Long?
 
     fun setSessionIds(value: Map<String, String>)
 

@@ -22,7 +22,7 @@ internal class ContextsBuilderImpl : ContextsBuilder {
 
     override fun buildContexts(isTrackingEnabled: Boolean): Contexts {
         // Arguments are positional, so their order must match the Contexts constructor. Inserting
-        // or moving one shifts every field after it. A missing session ID or session start is sent
+        // or moving one shifts every field after it. A missing install timestamp or session start is sent
         // as 0. The external user ID is sent only when tracking is enabled. Session figures are
         // read live, so they include time still running at this call.
         return Contexts(
@@ -34,14 +34,14 @@ internal class ContextsBuilderImpl : ContextsBuilder {
             deviceInfo.getTimezone(),
             deviceInfo.getLanguageCode(),
             System.currentTimeMillis(),
-            config.sessionId ?: 0,
+            config.installTimestamp ?: 0,
             if (isTrackingEnabled) user.getExternalUserId() else null,
             session.lastSessionStart ?: 0,
             session.sessionCount,
             session.totalDuration,
             session.averageDuration,
             session.longestSession,
-            config.installTime,
+            config.level,
             config.offset,
             config.updateTime,
             config.durations,
