@@ -19,7 +19,7 @@ import ai.lorletro.tracking.LevelTracker
 import ai.lorletro.tracking.OrderTracker
 import ai.lorletro.tracking.SessionTracker
 import ai.lorletro.tracking.StageTracker
-import ai.lorletro.tracking.StageTracker2
+import ai.lorletro.tracking.StageStartTracker
 import ai.lorletro.tracking2.AggregatedTracker
 import ai.lorletro.tracking2.AnalyticsTracker
 import ai.lorletro.tracking2.ContextStore
@@ -111,7 +111,7 @@ object LifecycleModule : ModuleLoader<LorletroOption> {
                         listOf(
                             SessionTracker(),
                             LevelTracker(),
-                            StageTracker2(),
+                            StageStartTracker(),
                             StageTracker(),
                             OrderTracker(),
                             AdImpressionTracker(),

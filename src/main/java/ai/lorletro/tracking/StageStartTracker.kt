@@ -12,7 +12,7 @@ import app.util.plusOrNull
  * Records stage progress from `lorletro.startStage` events and the
  * `startStage` property into [SettingsStore].
  */
-class StageTracker2 : EventHandler, PropertyTracker, TimedTracker {
+class StageStartTracker : EventHandler, PropertyTracker, TimedTracker {
 
     private val store: SettingsStore by ServiceLocator.inject(SettingsStore::class.java)
 
