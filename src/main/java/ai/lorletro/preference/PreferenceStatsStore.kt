@@ -69,22 +69,6 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStorage) : SettingsStor
     override var maxLevel by NullableLongPreference(preferenceDatabase)
     private var lastEventAchieveLevelTimestamp by NullableLongPreference(preferenceDatabase)
 
-    override val eventCounters: Map<String, Long>? get() {
-        return inSessionLastEventIaaTimestamps
-    }
-
-    override val eventTimes: Map<String, Long>? get() {
-        return eventIaaCounts
-    }
-
-    override val eventLabels: Map<String, String>? get() {
-        return lastEventFinishedStageAttributes
-    }
-
-    override val labels: Map<String, String>? get() {
-        return currentHardCurrencies
-    }
-
     /**
      * Overloaded with the Long? version below. Kotlin picks by the argument's static type: a
      * non-null Long lands here, while a Long? or a null literal lands there. The two write
@@ -122,10 +106,6 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStorage) : SettingsStor
         lastEventIaaTimestamps = map
     }
 
-    override val launchCount: Long get() {
-        return eventIapCount
-    }
-
     override fun setLaunchCount(value: Long?) {
         lastEventTimestamp = value
     }
@@ -134,16 +114,8 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStorage) : SettingsStor
         inSessionLastEventFinishedStageTimestamps = map
     }
 
-    override val durations: Map<String, Long>? get() {
-        return currentStartedStages
-    }
-
     override fun setDurations(map: Map<String, Long>) {
         inSessionLastEventStartedStageTimestamps = map
-    }
-
-    override val tokens: Map<String, String>? get() {
-        return lastEventStartedStageAttributes
     }
 
     override fun setToken(value: Long?) {
@@ -154,20 +126,12 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStorage) : SettingsStor
         lastEcpmValues = map
     }
 
-    override val flags: Map<String, Long>? get() {
-        return currentTotalFinishedStages
-    }
-
     override fun setFlag(value: Long?) {
         inSessionLastEventIapTimestamp = value
     }
 
     override fun setFlags(map: Map<String, Long>) {
         lastEventFinishedStageTimestamps = map
-    }
-
-    override val lastOpen: Long? get() {
-        return inSessionLastEventIapTimestamp
     }
 
     override fun setLastOpen(value: Long?) {
@@ -178,92 +142,48 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStorage) : SettingsStor
         eventIaaCounts = map
     }
 
-    override val history: Map<String, Long>? get() {
-        return lastEventStartedStageTimestamps
-    }
-
     override fun setHistory(map: Map<String, Long>) {
         currentStartedStages = map
     }
 
     /**
-     * getIds and setIds use the same field, so a map passed to setIds is what getIds reads through
+     * adCurrency and setIds share a field: a map passed to setIds is what adCurrency reads through
      * the delegate afterwards.
      */
-    override val ids: Map<String, String>? get() {
-        return lastEcpmCurrencies
-    }
-
     override fun setIds(map: Map<String, String>) {
         lastEcpmCurrencies = map
-    }
-
-    override val names: Map<String, String>? get() {
-        return currentSoftCurrencies
     }
 
     override fun setNameTimes(map: Map<String, Long>) {
         currentTotalFinishedStages = map
     }
 
-    override val buckets: Map<String, Long>? get() {
-        return maxFinishedStages
-    }
-
     override fun setBuckets(map: Map<String, Long>) {
         maxStartedStages = map
-    }
-
-    override val limits: Map<String, Long>? get() {
-        return inSessionLastEventStartedStageTimestamps
     }
 
     override fun setLimits(map: Map<String, Long>) {
         lastEventStartedStageTimestamps = map
     }
 
-    override val maxSize: Long get() {
-        return eventCount
-    }
-
     override fun setMaxSizes(map: Map<String, Long>) {
         eventFinishedStageCounts = map
-    }
-
-    override val nextId: Long? get() {
-        return lastEventIapTimestamp
     }
 
     override fun setNextIds(map: Map<String, String>) {
         currentSoftCurrencies = map
     }
 
-    override val offset: Long? get() {
-        return maxLevel
-    }
-
     override fun setOffsets(map: Map<String, Long>) {
         eventStartedStageCounts = map
-    }
-
-    override val pending: Map<String, Long>? get() {
-        return eventStartedStageCounts
     }
 
     override fun setPending(map: Map<String, Long>) {
         inSessionLastEventIaaTimestamps = map
     }
 
-    override val queued: Map<String, Long>? get() {
-        return eventFinishedStageCounts
-    }
-
     override fun setQueued(map: Map<String, String>) {
         currentHardCurrencies = map
-    }
-
-    override val retries: Map<String, Long>? get() {
-        return lastEventFinishedStageTimestamps
     }
 
     override fun setRetries(map: Map<String, Long>) {
@@ -274,35 +194,11 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStorage) : SettingsStor
         lastEventStartedStageAttributes = map
     }
 
-    override val weights: Map<String, Double>? get() {
-        return lastEcpmValues
-    }
-
     override fun setTags(map: Map<String, String>) {
         lastEventFinishedStageAttributes = map
     }
 
-    override val updateTime: Long? get() {
-        return lastEventAchieveLevelTimestamp
-    }
-
     override var versions by this::maxStartedStages
-
-    override val windowSize: Long? get() {
-        return lastEventTimestamp
-    }
-
-    override val extras: Map<String, Long>? get() {
-        return inSessionLastEventFinishedStageTimestamps
-    }
-
-    override val stats: Map<String, Long>? get() {
-        return currentFinishedStages
-    }
-
-    override val snapshots: Map<String, Long>? get() {
-        return lastEventIaaTimestamps
-    }
 
     /**
      * The names the statistics trackers use, each bound to the stored field of the same meaning.

@@ -6,14 +6,6 @@ package ai.lorletro.preference
  */
 internal interface SettingsStore {
 
-    val eventCounters: Map<String, Long>?
-
-    val eventTimes: Map<String, Long>?
-
-    val eventLabels: Map<String, String>?
-
-    val labels: Map<String, String>?
-
     fun setCreatedAt(value: Long)
 
     fun setCreatedAt(value: Long?)
@@ -26,110 +18,63 @@ internal interface SettingsStore {
 
     fun setInstallTimes(value: Map<String, Long>)
 
-    /**
-     * launchCount and maxSize are a non-null Long, so an implementation needs a default for
-     * them.
-     */
-    val launchCount: Long
-
     fun setLaunchCount(value: Long?)
 
     fun setLaunchCounts(value: Map<String, Long>)
-
-    val durations: Map<String, Long>?
 
     var installTimestamp: Long?
 
     fun setDurations(value: Map<String, Long>)
 
-    val tokens: Map<String, String>?
-
     /**
-     * Takes a single Long? while tokens holds String values.
+     * Takes a single Long?; it writes the field maxLevel reads.
      */
     fun setToken(value: Long?)
 
     fun setRatios(value: Map<String, Double>)
 
-    val flags: Map<String, Long>?
-
     fun setFlag(value: Long?)
 
     fun setFlags(value: Map<String, Long>)
-
-    val lastOpen: Long?
 
     fun setLastOpen(value: Long?)
 
     fun setOpenTimes(value: Map<String, Long>)
 
-    val history: Map<String, Long>?
-
     fun setHistory(value: Map<String, Long>)
-
-    val ids: Map<String, String>?
 
     fun setIds(value: Map<String, String>)
 
-    val names: Map<String, String>?
-
     fun setNameTimes(value: Map<String, Long>)
-
-    val buckets: Map<String, Long>?
 
     fun setBuckets(value: Map<String, Long>)
 
-    val limits: Map<String, Long>?
-
     fun setLimits(value: Map<String, Long>)
-
-    val maxSize: Long
 
     fun setMaxSizes(value: Map<String, Long>)
 
-    val nextId: Long?
-
     fun setNextIds(value: Map<String, String>)
-
-    val offset: Long?
 
     fun setOffsets(value: Map<String, Long>)
 
-    val pending: Map<String, Long>?
-
     fun setPending(value: Map<String, Long>)
 
-    val queued: Map<String, Long>?
-
     /**
-     * Takes String values while queued holds Long values.
+     * Takes String values; it writes the field hardCurrency reads.
      */
     fun setQueued(value: Map<String, String>)
-
-    val retries: Map<String, Long>?
 
     fun setRetries(value: Map<String, Long>)
 
     fun setSessionIds(value: Map<String, String>)
 
-    val weights: Map<String, Double>?
-
     fun setTags(value: Map<String, String>)
-
-    val updateTime: Long?
 
     var versions: Map<String, Long>?
 
-    val windowSize: Long?
-
-    val extras: Map<String, Long>?
-
-    val stats: Map<String, Long>?
-
-    val snapshots: Map<String, Long>?
-
     /**
-     * The names the statistics trackers read and write, each over one stored field.
+     * The names the statistics trackers read and write, each over one stored field. eventCount
+     * and purchaseCount are a non-null Long, so an implementation needs a default for them.
      */
     var eventCount: Long
     var lastEventTime: Long?
