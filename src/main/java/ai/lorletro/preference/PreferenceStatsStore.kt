@@ -198,7 +198,7 @@ class PreferenceStatsStore(preferenceDatabase: PreferenceStorage) : SettingsStor
         lastEventFinishedStageAttributes = map
     }
 
-    override var versions by this::maxStartedStages
+    override var maxStartedStage by this::maxStartedStages
 
     /**
      * The names the statistics trackers use, each bound to the stored field of the same meaning.

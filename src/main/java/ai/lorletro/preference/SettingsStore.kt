@@ -70,7 +70,7 @@ internal interface SettingsStore {
 
     fun setTags(value: Map<String, String>)
 
-    var versions: Map<String, Long>?
+    var maxStartedStage: Map<String, Long>?
 
     /**
      * The names the statistics trackers read and write, each over one stored field. eventCount

@@ -23,32 +23,33 @@ class StageStartTracker : EventHandler, PropertyTracker, TimedTracker {
     override fun handle(event: Event) {
         val attrs = event.semanticAttributes ?: return
         if (event.category != "lorletro.startStage") return
-        val stage = attrs["stageType"]?.asString() ?: return
-        // `currentStartedStages` takes the latest `stage` value as given, while `versions` keeps
-        // the highest one seen. For example, after 5 then 3, it holds 3 and `versions` holds 5.
-        attrs["stage"]?.asLong()?.also { incomingVersion ->
-            store.currentStartedStages = store.currentStartedStages.plusOrNull(mapOf(stage to incomingVersion))
-            val previous = store.versions?.get(stage)
-            store.versions = store.versions.plusOrNull(
-                mapOf(stage to if (previous == null) incomingVersion else maxOf(previous, incomingVersion)),
+        val stageType = attrs["stageType"]?.asString() ?: return
+        // `currentStartedStages` takes the latest `stage` value as given, while `maxStartedStage`
+        // keeps the highest one seen. For example, after 5 then 3, it holds 3 and `maxStartedStage`
+        // holds 5.
+        attrs["stage"]?.asLong()?.also { stage ->
+            store.currentStartedStages = store.currentStartedStages.plusOrNull(mapOf(stageType to stage))
+            val previous = store.maxStartedStage?.get(stageType)
+            store.maxStartedStage = store.maxStartedStage.plusOrNull(
+                mapOf(stageType to if (previous == null) stage else maxOf(previous, stage)),
             )
         }
-        store.currentStage = mapOf("stageType" to stage)
+        store.currentStage = mapOf("stageType" to stageType)
         // `startTimes` and the in-session map both get this event's timestamp. Only the in-session
         // map is dropped in onStop.
-        store.startTimes = store.startTimes.plusOrNull(mapOf(stage to event.timestamp))
-        store.inSessionLastEventStartedStageTimestamps = store.inSessionLastEventStartedStageTimestamps.plusOrNull(mapOf(stage to event.timestamp))
+        store.startTimes = store.startTimes.plusOrNull(mapOf(stageType to event.timestamp))
+        store.inSessionLastEventStartedStageTimestamps = store.inSessionLastEventStartedStageTimestamps.plusOrNull(mapOf(stageType to event.timestamp))
         // Counts how often each stage type has been started.
         store.eventStartedStageCounts = store.eventStartedStageCounts.plusOrNull(
-            mapOf(stage to (store.eventStartedStageCounts?.get(stage) ?: 0L) + 1L),
+            mapOf(stageType to (store.eventStartedStageCounts?.get(stageType) ?: 0L) + 1L),
         )
     }
 
     override fun setProperty(key: String, value: Any?) = Unit
     override fun trackProperty(key: String) = Unit
     override fun resetProperty(key: String) {
-        // Only the `startStage` property clears `currentStartedStages`; `versions`, `startTimes`
-        // and the counts are kept.
+        // Only the `startStage` property clears `currentStartedStages`; `maxStartedStage`,
+        // `startTimes` and the counts are kept.
         if (key != "startStage") return
         store.currentStartedStages = null
     }
@@ -57,10 +58,10 @@ class StageStartTracker : EventHandler, PropertyTracker, TimedTracker {
         if (key != "startStage") return
         value
             .asLong()
-            ?.also { version ->
-                store.currentStartedStages = store.currentStartedStages.plusOrNull(mapOf(subKey to version))
-                store.versions = store.versions.plusOrNull(
-                    mapOf(subKey to (store.versions?.get(subKey)?.let { maxOf(it, version) } ?: version)),
+            ?.also { stage ->
+                store.currentStartedStages = store.currentStartedStages.plusOrNull(mapOf(subKey to stage))
+                store.maxStartedStage = store.maxStartedStage.plusOrNull(
+                    mapOf(subKey to (store.maxStartedStage?.get(subKey)?.let { maxOf(it, stage) } ?: stage)),
                 )
             }
     }

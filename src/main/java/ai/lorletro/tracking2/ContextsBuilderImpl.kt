@@ -45,7 +45,7 @@ internal class ContextsBuilderImpl : ContextsBuilder {
             config.maxLevel,
             config.lastLevelTime,
             config.currentStartedStages,
-            config.versions,
+            config.maxStartedStage,
             config.currentStage,
             config.startTimes,
             config.inSessionLastEventStartedStageTimestamps,
