@@ -17,7 +17,7 @@ import ai.lorletro.tracking.AdImpressionTracker
 import ai.lorletro.tracking.CreditSpendTracker
 import ai.lorletro.tracking.LevelTracker
 import ai.lorletro.tracking.OrderTracker
-import ai.lorletro.tracking.SessionTracker
+import ai.lorletro.tracking.EventCountTracker
 import ai.lorletro.tracking.StageTracker
 import ai.lorletro.tracking.StageStartTracker
 import ai.lorletro.tracking2.AggregatedTracker
@@ -109,7 +109,7 @@ object LifecycleModule : ModuleLoader<LorletroOption> {
                 definitions.add(ModuleDefinition(AnalyticsTracker::class.java, {
                     AggregatedTracker(
                         listOf(
-                            SessionTracker(),
+                            EventCountTracker(),
                             LevelTracker(),
                             StageStartTracker(),
                             StageTracker(),

@@ -4,7 +4,7 @@ import ai.lorletro.preference.SettingsStore
 import lorletro.api.model.Event
 import app.modules.ServiceLocator
 
-class SessionTracker : EventHandler {
+class EventCountTracker : EventHandler {
 
     private val store by ServiceLocator.inject(SettingsStore::class.java)
 
