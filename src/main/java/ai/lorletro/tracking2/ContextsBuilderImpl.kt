@@ -9,13 +9,13 @@ import app.modules.ServiceLocator
  */
 internal class ContextsBuilderImpl : ContextsBuilder {
     private val configLazy = ServiceLocator.inject(SettingsStore::class.java)
-    private val sdkInfoLazy = ServiceLocator.inject(ContextStore::class.java)
+    private val contextStoreLazy = ServiceLocator.inject(ContextStore::class.java)
     private val deviceInfoLazy = ServiceLocator.inject(SdkInfo::class.java)
     private val sessionLazy = ServiceLocator.inject(SessionTimer::class.java)
     private val userLazy = ServiceLocator.inject(UserTracker::class.java)
 
     private val config get() = configLazy.value
-    private val sdkInfo get() = sdkInfoLazy.value
+    private val contextStore get() = contextStoreLazy.value
     private val deviceInfo get() = deviceInfoLazy.value
     private val session get() = sessionLazy.value
     private val user get() = userLazy.value
@@ -69,7 +69,7 @@ internal class ContextsBuilderImpl : ContextsBuilder {
             config.softCurrency,
             config.eventCount,
             config.lastEventTime,
-            sdkInfo.getAttributes(),
+            contextStore.getAttributes(),
         )
     }
 }
