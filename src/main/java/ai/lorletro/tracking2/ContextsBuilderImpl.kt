@@ -27,7 +27,7 @@ internal class ContextsBuilderImpl : ContextsBuilder {
         // read live, so they include time still running at this call.
         return Contexts(
             deviceInfo.getAppVersion(),
-            deviceInfo.getAttributesJson(),
+            deviceInfo.getSdkIdentifier(),
             deviceInfo.getSdkAttributes(),
             deviceInfo.getCountryCode(),
             "android",

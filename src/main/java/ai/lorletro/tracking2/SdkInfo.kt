@@ -16,7 +16,7 @@ internal interface SdkInfo {
 
     fun getDeviceId(): String?
 
-    fun getAttributesJson(): String
+    fun getSdkIdentifier(): String
 
     fun getAppVersion(): String?
 

@@ -51,7 +51,7 @@ internal class SdkInfoImpl : SdkInfo {
      * Built from the filtered attributes, so null values and non-String keys never reach the
      * identifier.
      */
-    override fun getAttributesJson(): String = SdkIdentifier.getIdentifier(getSdkAttributes())
+    override fun getSdkIdentifier(): String = SdkIdentifier.getIdentifier(getSdkAttributes())
 
     override fun getAppVersion(): String? = getInfoSource.getAppVersion()
 
