@@ -123,8 +123,8 @@ object Lorletro {
     ): Boolean {
         Logger.d("{fetchDeviceUUID} is called")
 
-        // The result is whatever fetchDeviceUUID returns. With @JvmOverloads, Java also gets a one-argument
-        // form, where onFailure is null and no failure callback is passed on.
+        // The result is whatever the facade's fetchDeviceUUID returns. With @JvmOverloads, Java also
+        // gets a one-argument form, where onFailure is null and no failure callback is passed on.
         return coreSdk.fetchDeviceUUID(
             onSuccess.toKotlinFunction(),
             onFailure?.toKotlinFunction()

@@ -17,7 +17,7 @@ class StageStartTracker : EventHandler, PropertyTracker, TimedTracker {
     private val store: SettingsStore by ServiceLocator.inject(SettingsStore::class.java)
 
     /**
-     * Events without custom attributes, of another category, or without a string `stageType` are
+     * Events without semantic attributes, of another category, or without a string `stageType` are
      * ignored. A missing or non-long `stage` still records the start.
      */
     override fun handle(event: Event) {

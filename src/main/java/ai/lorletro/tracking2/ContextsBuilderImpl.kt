@@ -22,9 +22,9 @@ internal class ContextsBuilderImpl : ContextsBuilder {
 
     override fun buildContexts(isTrackingEnabled: Boolean): Contexts {
         // Arguments are positional, so their order must match the Contexts constructor. Inserting
-        // or moving one shifts every field after it. A missing install timestamp or session start is sent
-        // as 0. The external user ID is sent only when tracking is enabled. Session figures are
-        // read live, so they include time still running at this call.
+        // or moving one shifts every field after it. A missing install timestamp or session start
+        // is sent as 0. The external user ID is sent only when tracking is enabled. Session figures
+        // are read live, so they include time still running at this call.
         return Contexts(
             deviceInfo.getAppVersion(),
             deviceInfo.getSdkIdentifier(),
